@@ -1,0 +1,63 @@
+package com.fenvato.webservice;
+
+import android.annotation.TargetApi;
+import android.os.StrictMode;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+@TargetApi(9)
+public class URLsearch {
+    // Permits the blocking SOAP call on the calling thread
+    static StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+    @TargetApi(9)
+    public String[] get_url_as_asked(String asked_url)
+    {
+        String[] output=new String[0];
+        String request_url="get_frame_name_list";
+        StrictMode.setThreadPolicy(policy);
+        SoapObject request = new SoapObject("ns_psmframelist",request_url);
+        SoapSerializationEnvelope SSE=new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        PropertyInfo pi=new PropertyInfo();
+
+        SSE.setOutputSoapObject(request);
+        SSE.dotNet = true;
+        HttpTransportSE HTSE= new HttpTransportSE("http://webservice.example/psm/ws_psmframelist.asmx");
+
+        try {
+            HTSE.call("ns_psmframelist/"+request_url, SSE);
+        } catch (SocketTimeoutException e)
+        {
+            e.printStackTrace();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        }
+
+        try{
+            SoapObject resultsString = (SoapObject) SSE.getResponse();
+            output=new String[resultsString.getPropertyCount()];
+            for(int i=0;i<resultsString.getPropertyCount();i++)
+            {
+                output[i]=resultsString.getProperty(i).toString();
+            }
+        } catch (SoapFault fault) {
+            output = new String[0];
+        }
+        catch (Exception e) {
+            output = new String[0];
+        }
+
+        return output;
+    }
+}
