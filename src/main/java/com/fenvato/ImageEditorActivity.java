@@ -427,11 +427,11 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
         int imgWidth = bmp.getWidth();
 
         //LOGIC FOR CROP FROM LEFT
-        int smallX = 0;
+        int smallX = -1;
 
-        // The outer loops stop as soon as the edge index becomes non-zero. Each inner loop stops
-        // at the first non-zero pixel in that column or row.
-        for (int x = 0; x < imgWidth && smallX == 0; x++) {
+        // The outer loops stop as soon as an edge is found. Each inner loop stops at the first
+        // non-zero pixel in that column or row.
+        for (int x = 0; x < imgWidth && smallX == -1; x++) {
             for (int y = 0; y < imgHeight; y++) {
                 if (bmp.getPixel(x, y) != 0) {
                     smallX = x;
@@ -452,9 +452,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
             }
         }
         //LOGIC FOR CROP FROM TOP
-        int smallY = 0;
+        int smallY = -1;
 
-        for (int y = 0; y < imgHeight && smallY == 0; y++) {
+        for (int y = 0; y < imgHeight && smallY == -1; y++) {
             for (int x = 0; x < imgWidth; x++) {
                 if (bmp.getPixel(x, y) != 0) {
                     smallY = y;
@@ -475,9 +475,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
             }
         }
 
-        // Width and height are the distances between the found edges.
+        // Width and height run from the first to the last non-zero column and row, both included.
         Bitmap bm = Bitmap.createBitmap(
-                bmp, smallX, smallY, (bigX - smallX), (bigY - smallY));
+                bmp, smallX, smallY, (bigX - smallX + 1), (bigY - smallY + 1));
 
         return bm;
 
@@ -692,7 +692,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
                     drawView.destroyDrawingCache();
                     llDrawView.removeAllViews();
                 }
-            } else if (backPage == 14) {
+            } else if (backPage == 1) {
                 llDrawView.setVisibility(View.GONE);
                 if (pictureView != null) {
                     pictureView.destroyDrawingCache();
@@ -1191,6 +1191,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
         for (GestureStroke stroke : strokes) {
             Utils.tempbitmap = getFrameBitmap();
+            blemishEffect = new BlemishEffect(getApplicationContext());
 
             Bitmap bmp = Bitmap.createBitmap(Utils.tempbitmap.getWidth(), Utils.tempbitmap.getHeight(), Bitmap.Config.ARGB_4444);
 
@@ -1217,8 +1218,6 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
             }
             ivImgPhoto.setImageBitmap(bmp);
-
-            blemishEffect = new BlemishEffect(getApplicationContext());
         }
 
 
@@ -1610,6 +1609,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
                                 intent.putExtra("muri", mImageUri.toString());
                                 setResult(RESULT_OK, intent);
                                 finish();
+                                return;
                             }
                             isapply = true;
                             performActivityChange();
@@ -1649,6 +1649,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
                         intent.putExtra("muri", mImageUri.toString());
                         setResult(RESULT_OK, intent);
                         finish();
+                        return;
                     }
                     isapply = true;
                     performActivityChange();

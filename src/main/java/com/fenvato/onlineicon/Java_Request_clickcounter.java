@@ -7,6 +7,8 @@ import android.os.StrictMode;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import com.bririnex.slideshow.creator.appsinginc.webservice.ServerUrl;
+
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -46,15 +48,13 @@ public class Java_Request_clickcounter extends AsyncTask<Void, Void, String> {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
         PropertyInfo propertyInfo = null;
         propertyInfo = new PropertyInfo();
-        // packagefrom takes AppPackgeName and packageto takes package_name; the constructor order
-        // differs from this order.
         propertyInfo.setName("packagefrom");
-        propertyInfo.setValue(AppPackgeName);
+        propertyInfo.setValue(package_name);
         request.addProperty(propertyInfo);
 
         propertyInfo = new PropertyInfo();
         propertyInfo.setName("packageto");
-        propertyInfo.setValue(package_name);
+        propertyInfo.setValue(AppPackgeName);
         request.addProperty(propertyInfo);
 
         propertyInfo = new PropertyInfo();
@@ -65,7 +65,7 @@ public class Java_Request_clickcounter extends AsyncTask<Void, Void, String> {
         envelope.setOutputSoapObject(request);
         // Serialises the request in the form .asmx services expect.
         envelope.dotNet = true;
-        final String url = "http://www.appserver.example/ws_allclickcounter.asmx";
+        final String url = ServerUrl.of("http://www.appserver.example/ws_allclickcounter.asmx");
         HttpTransportSE transport = new HttpTransportSE(url);
         // A transport or parse failure returns null, the same value as success, so callers cannot
         // tell the two apart.

@@ -6,6 +6,8 @@ import android.os.StrictMode;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import com.bririnex.slideshow.creator.appsinginc.webservice.ServerUrl;
+
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -41,7 +43,7 @@ class getAppPackagename_listbanner_icon extends
 
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
-        final String url = "http://appserver.example/applist/ws_applist.asmx";
+        final String url = ServerUrl.of("http://appserver.example/applist/ws_applist.asmx");
         HttpTransportSE transport = new HttpTransportSE(url);
         // Network or XML errors give null rather than an exception.
         try {

@@ -6,6 +6,8 @@ import android.os.StrictMode;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
+import com.bririnex.slideshow.creator.appsinginc.webservice.ServerUrl;
+
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
@@ -30,7 +32,7 @@ public class URLsearch {
 
         SSE.setOutputSoapObject(request);
         SSE.dotNet = true;
-        HttpTransportSE HTSE= new HttpTransportSE("http://webservice.example/psm/ws_psmframelist.asmx");
+        HttpTransportSE HTSE= new HttpTransportSE(ServerUrl.of("http://webservice.example/psm/ws_psmframelist.asmx"));
 
         try {
             HTSE.call("ns_psmframelist/"+request_url, SSE);

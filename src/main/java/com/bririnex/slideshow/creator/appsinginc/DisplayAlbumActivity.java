@@ -78,7 +78,7 @@ public class DisplayAlbumActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			// Closes without the recount that the back button does.
+			// Closes through onBackPressed, which does the back button's recount.
 			onBackPressed();
 
 		}
@@ -212,7 +212,7 @@ public class DisplayAlbumActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		finish();
+		onclickback.onClick(btnBack);
 	}
 
 	int screenwidth, screenheight, length;

@@ -250,6 +250,8 @@ public class ImageArrangeGridActivity extends Activity {
                     }
                     Utils.myUri.set(newPosition, temp2.get(0));
                 }
+                // tempuri moves in step, as edit and delete use one index for both lists.
+                Utils.tempuri.add(newPosition, Utils.tempuri.remove(oldPosition));
 
                 adapter.notifyDataSetChanged();
                 // Edit mode ends after every position change, so each further move needs a new
@@ -1243,10 +1245,6 @@ public class ImageArrangeGridActivity extends Activity {
                 Log.e("", "===Main Activity");
             } else {
                 Log.e("", "===Video Maker");
-                if (Utils.btnSelection == 1) {
-                    Intent intent = new Intent(ImageArrangeGridActivity.this, VideoMakerMain.class);
-                    startActivity(intent);
-                }
                 idx = 0;
 
                 if (pdProcess != null && pdProcess.isShowing()) {

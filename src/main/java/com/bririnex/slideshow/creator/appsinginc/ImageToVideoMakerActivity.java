@@ -39,9 +39,10 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.google.android.gms.ads.AdListener;
 import com.fenvato.dialogue.CircularProgressView;
 import com.fenvato.webservice.BitmapCompression;
-import com.fenvato.webservice.DownloadData;
-import com.fenvato.webservice.HsItem;
-import com.fenvato.webservice.OnDataLoad;
+import com.bririnex.slideshow.creator.appsinginc.webservice.DownloadData;
+import com.bririnex.slideshow.creator.appsinginc.webservice.HsItem;
+import com.bririnex.slideshow.creator.appsinginc.webservice.MyDownloadListener;
+import com.bririnex.slideshow.creator.appsinginc.webservice.onDataLoad;
 import com.fenvato.webservice.Reset_Animation;
 import com.fenvato.webservice.THEMES;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -122,14 +123,17 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import android.app.ActionBar;
-import com.fenvato.webservice.PrefetchData;
+import com.bririnex.slideshow.creator.appsinginc.webservice.PrefetchData;
+import com.bririnex.slideshow.creator.appsinginc.webservice.ServerUrl;
 import java.io.FilenameFilter;
+import java.util.Collections;
+import com.bririnex.slideshow.creator.appsinginc.filter.*;
 
 /**
  * Slideshow editor screen: preview playback, frame and sticker selection,
  * and the step that processes the slides into a video.
  */
-public class ImageToVideoMakerActivity extends Activity implements View.OnClickListener, GPUImage.ResponseListener<Bitmap>, OnDataLoad, Reset_Animation {
+public class ImageToVideoMakerActivity extends Activity implements View.OnClickListener, GPUImage.ResponseListener<Bitmap>, onDataLoad, Reset_Animation, MyDownloadListener {
 
     // FILTER
     ArrayList<LinearLayout> ivFilterEffect;
@@ -794,8 +798,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 			String slideCount = tvSlideCount.getText().toString();
 
-			// The text must hold a plain integer, or parseInt throws.
-			int Sec = Integer.parseInt(slideCount);
+			int Sec = (int) Float.parseFloat(slideCount);
 			// Seconds per slide stay within 1 to 99.
 			if (Sec <= 1) {
 				Toast.makeText(mContext, "Minimum value Exceed.", Toast.LENGTH_SHORT).show();
@@ -838,7 +841,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 			}
 
 			String slideCount = tvSlideCount.getText().toString();
-			int Sec = Integer.parseInt(slideCount);
+			int Sec = (int) Float.parseFloat(slideCount);
 			if (Sec >= 99) {
 				Toast.makeText(mContext, "Maximum value Exceed.", Toast.LENGTH_SHORT).show();
 			} else {
@@ -963,6 +966,9 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 			// Clears the saved music flag so later steps know no track is set.
 			PreferenceManager.setisMusic(false);
+			// The video gets the theme's sound again instead of the removed track.
+			select_music_path = null;
+			new ThemeThread().start();
 		}
 	};
 	Runnable runnable = new Runnable() {
@@ -1022,6 +1028,9 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 		PreferenceManager.setisMusic(false);
 
 		mGpuImage = new GPUImage(mContext);
+		Collections.addAll(fList, new IF1977Filter(mContext), new IFAmaroFilter(mContext), new IFHefeFilter(mContext), new IFHudsonFilter(mContext),
+				new IFInkwellFilter(mContext), new IFLomoFilter(mContext), new IFLordKelvinFilter(mContext), new IFNashvilleFilter(mContext), new IFRiseFilter(mContext),
+				new IFSierraFilter(mContext), new IFToasterFilter(mContext), new IFValenciaFilter(mContext), new IFWaldenFilter(mContext), new IFXprollFilter(mContext));
 		txttme = findViewById(R.id.txttme);
 		btn_alertdialog =  findViewById(R.id.btn_alertdialog);
 		txttme.setText("2");
@@ -1061,6 +1070,10 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 			Utils.fileListanimation.clear();
 			Utils.fileListanimation2.clear();
 			getFileList(tmppath);
+			bArr.clear();
+			for (String slide : fileList) {
+				bArr.add(BitmapFactory.decodeFile(slide));
+			}
 
 		} catch (Exception ex) {
 		}
@@ -2998,12 +3011,13 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
             File f = new File(imageDir);
             File[] files = f.listFiles();
             if (files != null) {
+                // Sorted by name, so the slides come in their numbered order.
+                Arrays.sort(files);
                 int size = files.length;
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
                         // slide_00000.jpg, the file saved with counter 0, is left out of both
-                        // lists. listFiles gives no guaranteed order, so list order follows the
-                        // file system.
+                        // lists.
                         if (!files[i].getName().equals("slide_00000.jpg")) {
                             fileList.add(files[i].getAbsolutePath());
                             Utils.fileListanimation.add(files[i].getAbsolutePath());
@@ -3626,7 +3640,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                 isNew = true;
             }
             if (isNew) {
-                String path = "http://www.frames-host.example/psm/frames/" + dir + "/thumb.png";
+                String path = ServerUrl.of("http://www.frames-host.example/psm/frames/") + dir + "/thumb.png";
                 // New items are created unavailable, so their thumbnails load with optsThumb.
                 list.add(new HsItem(path, false));
 
@@ -3775,6 +3789,25 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
     @Override
     public void isInternetAvailable(boolean isAvail) {
+    }
+
+    @Override
+    public void onDownloadStarted(String path) {
+    }
+
+    @Override
+    public void onDownloadCompleted(String path) {
+        list.set(selectedFrame, new HsItem("file://" + path + "/frame.png", true));
+        setOfflineFrame();
+    }
+
+    @Override
+    public void onDownloadInterrupted() {
+    }
+
+    @Override
+    public void isInternetNotAvailable() {
+        Toast.makeText(mContext, "Internet connection failed.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -3998,6 +4031,10 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 		}
 	}
 	
+	// Started by setTheme() when the music is not the user's own: copies the theme's sound for the preview and the video
+	class ThemeThread extends MusicCopyThread {
+	}
+
 	// Copies the theme music to a temp file, prepares it and stores its music data
 	class MusicCopyThread extends Thread {
 
@@ -4150,6 +4187,7 @@ protected void onPostExecute(Void result) {
 					+ getResources().getString(R.string.app_name) + "/AnimatedVideo/Animatedvideo_"
 					+ fname + ".mp4";
 		}
+		new File(outputPath).getParentFile().mkdirs();
 	  
 	  int screenWidth = Utils.getScreenWidth();
 	  // The label reads like "2 Seconds", which gives 2000 ms.
@@ -4328,7 +4366,7 @@ protected void onPostExecute(Void result) {
 
         @Override
         protected void onPostExecute(Boolean result1) {
-
+            pd2.dismiss();
             new ProcessVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
@@ -4492,13 +4530,12 @@ protected void onPostExecute(Void result) {
             File[] files = frame_folder.listFiles();
             int k = 0;
             // Asset frames come first in list, so a downloaded frame's strip position is
-            // names.length + k, while Utils.framePostion keeps only k. listFiles gives no order
-            // guarantee, so k holds only for this listing.
+            // names.length + k. listFiles gives no order guarantee, so k holds only for this listing.
             for (File file : files) {
 
                 if (Utils.isFromOnlineFrame) {
                     if (file.getAbsolutePath().equals(Utils.onlineFramePath)) {
-                        Utils.framePostion = k;
+                        Utils.framePostion = names.length + k;
                         selectedFrame = names.length + k;
                     }
                 }

@@ -21,6 +21,7 @@ import com.bririnex.slideshow.creator.appsinginc.webservice.DownloadData;
 import com.bririnex.slideshow.creator.appsinginc.webservice.HsItem;
 import com.bririnex.slideshow.creator.appsinginc.webservice.MyDownloadListener;
 import com.bririnex.slideshow.creator.appsinginc.webservice.PrefetchData;
+import com.bririnex.slideshow.creator.appsinginc.webservice.ServerUrl;
 import com.bririnex.slideshow.creator.appsinginc.webservice.onDataLoad;
 import com.squareup.picasso.Picasso;
 
@@ -98,7 +99,7 @@ public class OnlineListThemeActivity extends Activity implements onDataLoad, Ada
             if (isEx == true) {
                 // The title in getView is the parent folder name, so remote and local entries of
                 // one frame show the same title, the id.
-                String path0 = "http://www.frames.example/frames/" + i + "/thumb.png";
+                String path0 = ServerUrl.of("http://www.frames.example/frames/") + i + "/thumb.png";
                 data.add(new HsItem(path0, false));
 
             }

@@ -86,6 +86,7 @@ import com.bririnex.slideshow.creator.appsinginc.webservice.DownloadData;
 import com.bririnex.slideshow.creator.appsinginc.webservice.HsItem;
 import com.bririnex.slideshow.creator.appsinginc.webservice.MyDownloadListener;
 import com.bririnex.slideshow.creator.appsinginc.webservice.PrefetchData;
+import com.bririnex.slideshow.creator.appsinginc.webservice.ServerUrl;
 import com.bririnex.slideshow.creator.appsinginc.webservice.onDataLoad;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -109,6 +110,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -982,7 +984,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
             default:
                 return null;
         }
-        return null;
+        return framePointSet;
     }
 
     String videoname = "";
@@ -1193,6 +1195,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
 
             videoname = Environment.getExternalStorageDirectory().getPath() + "/"
                     + getResources().getString(R.string.app_name) + "/NormalVideo/" + fname;
+            new File(videoname).getParentFile().mkdirs();
 
 
             String[] cmdCombine;
@@ -1379,6 +1382,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                     .listFiles(new MyFileNameFilter());
 
             if (listImageFiles != null) {
+                Arrays.sort(listImageFiles);
                 int len = listImageFiles.length;
 
                 if (len > 0) {
@@ -1658,8 +1662,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
     }
 
     /**
-     * Collects the source slide paths. The order is whatever listFiles returns, and the
-     * slide_00000.jpg cover is left out.
+     * Collects the source slide paths in name order, leaving out the slide_00000.jpg cover.
      */
     private void getFileList(String path) {
         fileList = new ArrayList<String>();
@@ -1667,6 +1670,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
         if (f.exists()) {
             File files[] = f.listFiles(new MyFileNameFilter());
             if (files != null) {
+                Arrays.sort(files);
                 int fileSize = files.length;
                 if (fileSize > 0) {
                     for (int i = 0; i < fileSize; i++) {
@@ -2402,7 +2406,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                 mp.seekTo(seekt);
             }
             resetBottomClick();
-            btnFilter.setImageResource(R.drawable.sticker_presed);
+            btnFilter.setImageResource(R.drawable.filter_presed);
             // The filter strip is built only on the first visit and only when empty, so thumbnails
             // are not added twice.
             if (!isFilterClicked)
@@ -2699,7 +2703,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
 
     @Override
     public void isInternetNotAvailable() {
-
+        Toast.makeText(VideoMakerMain.this, "Internet connection failed.", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -2726,7 +2730,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                 }
             }
             if (isNewTheme) {
-                String image_id = "http://frames.example/frames/" + folderNames[i] + "/thumb.png";
+                String image_id = ServerUrl.of("http://frames.example/frames/") + folderNames[i] + "/thumb.png";
                 list.add(new HsItem(image_id, false));
 
                 LinearLayout llImageEffect = new LinearLayout(
@@ -2786,7 +2790,8 @@ public class VideoMakerMain extends Activity implements onDataLoad,
 
     @Override
     public void onDownloadCompleted(String path) {
-
+        list.set(selectedFrame, new HsItem("file://" + path + "/frame.png", true));
+        setOfflineFrame();
     }
 
     /**
@@ -2981,7 +2986,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
     private void resetBottomClick() {
         btnSticker.setImageResource(R.drawable.sticker_unpresed);
         selectmusic.setImageResource(R.drawable.music_unpresed);
-        btnFilter.setImageResource(R.drawable.sticker_unpresed);
+        btnFilter.setImageResource(R.drawable.filter_unpresed);
         btnFrame.setImageResource(R.drawable.frame_unpresed);
         btnSecond.setImageResource(R.drawable.time_unpresed);
     }
@@ -3048,7 +3053,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
             int itPos = 0;
             for (File file : files) {
                 if (Utils.isFromOnlineFrame && file.getAbsolutePath().equals(Utils.onlineFramePath)) {
-                    Utils.framePostion = itPos;
+                    Utils.framePostion = names.length + itPos;
                     selectedFrame = names.length + itPos;
                 }
                 list.add(new HsItem("file://" + file.getAbsolutePath() + "/frame.png", true));

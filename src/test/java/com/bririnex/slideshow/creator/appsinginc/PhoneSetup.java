@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.server.FrameServer;
+
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,10 +22,73 @@ import java.util.List;
 /** Sets the Robolectric host up like a phone; the start command and the tests share it. */
 public final class PhoneSetup {
 
+	/** The frame and app-list server stand-in that setUp() starts. */
+	public static FrameServer frameServer;
+
 	private PhoneSetup() {
 	}
 
 	public static void setUp() {
+		// the phone's media store: content://media/external/{images,audio,video}/media
+		Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, "media");
+		// the frame and app-list servers (*.example in the code): a local stand-in on a free port, the app pointed at it
+		try {
+			if (frameServer == null) {
+				frameServer = new FrameServer(new File("stubs/com/example/server/data"), 0);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("slideshow.server", frameServer.url());
+		// a MediaPlayer used in a state that does not allow the call goes to its error state, as on a phone
+		org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+				org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		// System.exit from the app ends only the app, as on a phone: it throws AppExited instead of ending the JVM
+		if (!(System.getSecurityManager() instanceof ExitGuard)) {
+			System.setSecurityManager(new ExitGuard());
+		}
+	}
+
+	/** Thrown where the app calls System.exit; a test that runs into it catches it. */
+	public static final class AppExited extends SecurityException {
+		AppExited(int status) {
+			super("the app called System.exit(" + status + ")");
+		}
+	}
+
+	private static final class ExitGuard extends SecurityManager {
+		@Override
+		public void checkPermission(java.security.Permission perm) {
+		}
+
+		@Override
+		public void checkPermission(java.security.Permission perm, Object context) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			for (Class<?> c : getClassContext()) {
+				if (c.getName().startsWith("com.bririnex.") && !c.getName().startsWith(PhoneSetup.class.getName())) {
+					throw new AppExited(status);
+				}
+			}
+		}
+	}
+
+	/** Tells Robolectric's MediaPlayer the real duration of a sound or video file (read with ffprobe). */
+	static void tellMediaPlayer(File file) {
+		try {
+			Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+					file.getAbsolutePath()).redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes()).trim();
+			if (p.waitFor() == 0 && out.matches("[0-9.]+")) {
+				org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+						org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
+						new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (Double.parseDouble(out) * 1000), 0));
+			}
+		} catch (IOException | InterruptedException e) {
+			// not a media file ffprobe can read: the MediaPlayer is told nothing
+		}
 	}
 
 	/** Copies the files of a folder (photos, music, videos) into a folder of the phone's storage. */
@@ -36,6 +103,7 @@ public final class PhoneSetup {
 					File to = new File(dir, f.getName());
 					Files.copy(f.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 					copied.add(to);
+					tellMediaPlayer(to);
 				}
 			}
 		}

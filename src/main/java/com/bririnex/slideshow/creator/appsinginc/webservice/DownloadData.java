@@ -25,7 +25,7 @@ public class DownloadData extends AsyncTask<Void, Void, String> {
 
 
     Activity activity;
-    com.fenvato.webservice.MyDownloadListener mListener;
+    MyDownloadListener mListener;
     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     ProgressDialog pd;
     String[] imageUrls;
@@ -36,7 +36,7 @@ public class DownloadData extends AsyncTask<Void, Void, String> {
         StrictMode.setThreadPolicy(policy);
         this.activity = activity;
         this.available = isNetworkAvailable();
-        this.mListener = (com.fenvato.webservice.MyDownloadListener) activity;
+        this.mListener = (MyDownloadListener) activity;
         this.folderPath = Folderpath;
 
     }
@@ -108,6 +108,10 @@ public class DownloadData extends AsyncTask<Void, Void, String> {
                 mListener.onDownloadInterrupted();
                 available = false;
             }
+        }
+        if (!available) {
+            for (File f : destFile.listFiles()) f.delete();
+            destFile.delete();
         }
         return destination;
     }

@@ -35,7 +35,7 @@ public class URLsearch {
 
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
-        HttpTransportSE androidHttpTransport = new HttpTransportSE("http://frames.example/psm/ws_psmframelist.asmx");
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(ServerUrl.of("http://frames.example/psm/ws_psmframelist.asmx"));
 
         try {
             androidHttpTransport.call("ns_psmframelist/get_frame_name_list", envelope);

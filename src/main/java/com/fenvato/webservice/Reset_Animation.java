@@ -1,0 +1,5 @@
+package com.fenvato.webservice;
+
+public interface Reset_Animation {
+	void reset_Animation();
+}

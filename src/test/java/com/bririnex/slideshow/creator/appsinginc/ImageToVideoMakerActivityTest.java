@@ -1,0 +1,244 @@
+package com.bririnex.slideshow.creator.appsinginc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.bririnex.slideshow.creator.appsinginc.filter.IFInkwellFilter;
+import com.bririnex.slideshow.creator.appsinginc.musictablayout.MusicSelaction;
+import com.bririnex.slideshow.creator.appsinginc.sticker.StickerListActivity;
+import com.bririnex.slideshow.creator.appsinginc.sticker.StickerTouchSingleFingerView;
+
+import com.bririnex.slideshow.creator.appsinginc.util.FileUtils1;
+import com.bririnex.slideshow.creator.appsinginc.util.PreferenceManager;
+import com.bririnex.slideshow.creator.appsinginc.util.Utils;
+import com.fenvato.webservice.ImageCreatorService;
+import com.fenvato.webservice.THEMES;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The animated maker: a theme's transitions rendered by the service, previewed and exported with ffmpeg. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageToVideoMakerActivityTest {
+
+	private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+	private File app;
+	private ImageToVideoMakerActivity activity;
+
+	@Before
+	public void start() throws IOException {
+		PhoneSetup.setUp();
+		// what the arrange grid leaves behind: the photos in order and their slides in <app>/temp
+		app = new File(Environment.getExternalStorageDirectory(), "SlideshowMaker");
+		File photos = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		new File(app, "temp").mkdirs();
+		photos.mkdirs();
+		Utils.myUri.clear();
+		for (int i = 0; i < 4; i++) {
+			File photo = new File(photos, "photo" + i + ".jpg");
+			save(200, 150, COLOURS[i], photo);
+			Utils.myUri.add(photo.getPath());
+			save(320, 320, COLOURS[i], new File(app, "temp/slide_0000" + (i + 1) + ".jpg"));
+		}
+		save(320, 320, COLOURS[0], new File(app, "temp/slide_00000.jpg"));
+		Utils.btnSelection = 2;
+		activity = Robolectric.buildActivity(ImageToVideoMakerActivity.class).setup().get();
+	}
+
+	@Test
+	public void jalousieThemeIsRenderedPreviewedAndExported() throws Exception {
+		activity.findViewById(R.id.iv_animation).performClick();
+		HorizontalListView1 strip = activity.findViewById(R.id.anim_horizontalScrollView);
+		assertEquals(24, strip.getChildCount());
+		int position = THEMES.Jalousie_BT.ordinal();
+		strip.performItemClick(strip.getChildAt(position), position, position);
+
+		Application application = RuntimeEnvironment.getApplication();
+		waitUntil(() -> shadowOf(application).peekNextStartedService() != null);
+		Intent service = shadowOf(application).getNextStartedService();
+		assertEquals("Jalousie_BT", service.getStringExtra("selected_theme"));
+		Robolectric.buildService(ImageCreatorService.class, service).create().startCommand(0, 1);
+		waitUntil(() -> !activity.pd.isShowing());
+
+		// 30 frames for each of the 3 changes of photo, in the theme's folder, in play order
+		List<String> frames = PreferenceManager.getInstance().videoImages;
+		assertEquals(90, frames.size());
+		assertEquals(new File(FileUtils1.getImageDirectory("Jalousie_BT"), "img00089.jpg").getPath(), frames.get(89));
+		// half way from the first photo to the second: blinds, the second opening from each slat's bottom
+		Bitmap half = BitmapFactory.decodeFile(frames.get(14));
+		assertColour(Color.RED, half.getPixel(360, 190));
+		assertColour(Color.GREEN, half.getPixel(360, 260));
+
+		// the preview plays the rendered frames (720 x 720; the slides are 320 x 320)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(activity.sbVideo.getProgress() >= 10);
+		waitUntil(() -> activity.slide_0.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) activity.slide_0.getDrawable()).getBitmap().getWidth() == 720);
+
+		activity.findViewById(R.id.ivBtnNext).performClick();
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent viewer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoViewActivity.class.getName(), viewer.getComponent().getClassName());
+		File video = new File(viewer.getStringExtra("videourl"));
+		assertEquals(new File(app, "AnimatedVideo"), video.getParentFile());
+		assertTrue(video.getName().startsWith("Animatedvideo_"));
+		// H.264 as long as the slides last (4 x 2 s, less one second), with the theme's sound
+		String probe = probe(video);
+		assertTrue(probe, probe.contains("codec_name=h264") && probe.contains("codec_name=aac"));
+		double seconds = Double.parseDouble(probe.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
+		assertTrue(probe, seconds > 6 && seconds < 8);
+	}
+
+	@Test
+	public void themeNoneMakesTheVideoFromTheSlides() throws Exception {
+		activity.findViewById(R.id.ivBtnNext).performClick();
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		File video = new File(shadowOf(activity).getNextStartedActivity().getStringExtra("videourl"));
+		assertEquals(app, video.getParentFile());
+		assertTrue(video.getName().startsWith("Normalvideo_"));
+		assertTrue(probe(video).contains("codec_name=h264"));
+		// the working dialogs are gone once the viewer opens
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertTrue(!dialog.isShowing());
+		}
+	}
+
+	@Test
+	public void theThemeAlreadyChosenStartsNoRender() throws Exception {
+		// the preview's duration labels count the slides
+		activity.findViewById(R.id.sec_two).performClick();
+		assertEquals("16.0 Seconds", activity.tvSlideDuration.getText().toString());
+		activity.findViewById(R.id.iv_animation).performClick();
+		HorizontalListView1 strip = activity.findViewById(R.id.anim_horizontalScrollView);
+		strip.performItemClick(strip.getChildAt(0), 0, 0);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+	}
+
+	@Test
+	public void filterStickerAndMusicOfTheNoneVideo() throws Exception {
+		// the filter strip: "none" and the fourteen looks; a tap picks the look, "none" means no filter
+		activity.findViewById(R.id.iv_filter).performClick();
+		LinearLayout filters = activity.findViewById(R.id.linearLayoutFilter);
+		waitUntil(() -> filters.getChildCount() == 15);
+		assertEquals(Arrays.asList("none", "1977", "Amaro", "Hefe", "Hadson", "Inkwell", "Lomo", "Lord Kelvin", "Nashville",
+				"Rise", "Sierra", "Toaster", "Valencia", "Walden", "Xp roll"), PhoneSetup.shownTexts(filters));
+		activity.ivFilterEffect.get(5).performClick();
+		assertTrue(activity.fList.get(Utils.filterIndex) instanceof IFInkwellFilter);
+		activity.ivFilterEffect.get(0).performClick();
+		assertEquals(-1, Utils.filterIndex);
+
+		// a sticker from the list, put on the preview
+		activity.findViewById(R.id.btnSticker).performClick();
+		Intent stickers = shadowOf(activity).getNextStartedActivity();
+		assertEquals(StickerListActivity.class.getName(), stickers.getComponent().getClassName());
+		StickerListActivity.bmp = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		StickerListActivity.bmp.eraseColor(Color.MAGENTA);
+		shadowOf(activity).receiveResult(stickers, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		FrameLayout preview = activity.findViewById(R.id.flPreview);
+		assertTrue(preview.getChildAt(preview.getChildCount() - 1) instanceof StickerTouchSingleFingerView);
+
+		// a 10 s track from the phone's music
+		File made = java.nio.file.Files.createTempDirectory("song").toFile();
+		run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=330:duration=10", new File(made, "song.mp3").getPath());
+		File song = PhoneSetup.copyToPhone(made, "Music").get(0);
+		activity.findViewById(R.id.ivBtnAddMusic).performClick();
+		Intent music = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MusicSelaction.class.getName(), music.getComponent().getClassName());
+		shadowOf(activity).receiveResult(music, Activity.RESULT_OK,
+				new Intent().putExtra("MusicFile", song.getPath()).putExtra("audioname", "song"));
+		assertEquals("song", activity.tvMusicTitle.getText().toString());
+
+		activity.findViewById(R.id.ivBtnNext).performClick();
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		File video = new File(shadowOf(activity).getNextStartedActivity().getStringExtra("videourl"));
+		// the track's sound for the whole video (the theme's sound lasts 3 s)
+		String audio = run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=duration", "-of",
+				"default=nw=1:nk=1", video.getPath());
+		assertTrue(audio, Double.parseDouble(audio.trim()) > 6);
+		// the sticker is in the frames
+		File frame = new File(app, "frame.png");
+		run("ffmpeg", "-y", "-i", video.getPath(), "-frames:v", "1", frame.getPath());
+		Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
+		int magenta = 0;
+		for (int y = 0; y < picture.getHeight(); y++) {
+			for (int x = 0; x < picture.getWidth(); x++) {
+				int c = picture.getPixel(x, y);
+				magenta += Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) > 200 ? 1 : 0;
+			}
+		}
+		assertTrue("" + magenta, magenta > 100);
+	}
+
+	private static void save(int w, int h, int colour, File file) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+	}
+
+	private static void assertColour(int expected, int actual) {
+		int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+				+ Math.abs(Color.blue(expected) - Color.blue(actual));
+		assertTrue(Integer.toHexString(actual), d < 60);
+	}
+
+	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(25);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static String probe(File video) throws Exception {
+		return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name:format=duration", "-of", "default=nw=1",
+				video.getPath());
+	}
+
+	private static String run(String... command) throws Exception {
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectInput(new File("/dev/null")).start();
+		StringBuilder out = new StringBuilder();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+			for (String line; (line = reader.readLine()) != null; ) {
+				out.append(line).append('\n');
+			}
+		}
+		process.waitFor();
+		return out.toString();
+	}
+}

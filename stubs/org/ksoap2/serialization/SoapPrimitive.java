@@ -1,0 +1,23 @@
+// Stand-in for ksoap2-android's SoapPrimitive: an answer element holding only text; toString() is the text.
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+    String namespace;
+    String name;
+    String value;
+
+    public SoapPrimitive(String namespace, String name, String value) {
+        this.namespace = namespace;
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
