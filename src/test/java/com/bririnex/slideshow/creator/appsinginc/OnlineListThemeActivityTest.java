@@ -17,7 +17,6 @@ import com.bririnex.slideshow.creator.appsinginc.tablayout.HomeTab;
 import com.bririnex.slideshow.creator.appsinginc.util.Utils;
 import com.bririnex.slideshow.creator.appsinginc.webservice.URLsearch;
 import com.example.server.FrameServer;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +46,6 @@ public class OnlineListThemeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		PhoneSetup.setUp();
-		// Picasso's singleton keeps the dispatcher looper that Robolectric quit at the end of an earlier test
-		Field picasso = Picasso.class.getDeclaredField("singleton");
-		picasso.setAccessible(true);
-		picasso.set(null, null);
 		videoFrame = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VideoFrame");
 		copyFrame(new File(SERVER_DATA, "frames/f1"), new File(videoFrame, "f1")); // f1 already downloaded
 	}

@@ -29,6 +29,18 @@ public final class PhoneSetup {
 	}
 
 	public static void setUp() {
+		// each start is a new app process: the image loaders' singletons begin unset (Picasso's would keep the
+		// dispatcher looper that Robolectric quit at the end of an earlier test)
+		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+		}
+		try {
+			java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+			picasso.setAccessible(true);
+			picasso.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		// the phone's media store: content://media/external/{images,audio,video}/media
 		Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, "media");
 		// the frame and app-list servers (*.example in the code): a local stand-in on a free port, the app pointed at it
@@ -72,6 +84,26 @@ public final class PhoneSetup {
 					throw new AppExited(status);
 				}
 			}
+		}
+	}
+
+	/**
+	 * Robolectric lists an asset folder of the apk together with the files of its subfolders ("basic/a.png"); a phone
+	 * lists each subfolder once by its name ("basic"). Registered in robolectric.properties.
+	 */
+	@org.robolectric.annotation.Implements(android.content.res.AssetManager.class)
+	public static class PhoneAssetManager extends org.robolectric.shadows.ShadowArscAssetManager14 {
+		@org.robolectric.annotation.Implementation
+		protected static String[] nativeList(long ptr, String path) throws IOException {
+			String[] all = org.robolectric.shadows.ShadowArscAssetManager10.nativeList(ptr, path);
+			if (all == null) {
+				return null;
+			}
+			java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<>();
+			for (String name : all) {
+				names.add(name.contains("/") ? name.substring(0, name.indexOf('/')) : name);
+			}
+			return names.toArray(new String[0]);
 		}
 	}
 

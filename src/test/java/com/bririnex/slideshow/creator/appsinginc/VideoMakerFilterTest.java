@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bririnex.slideshow.creator.appsinginc.filter.IFInkwellFilter;
 import com.bririnex.slideshow.creator.appsinginc.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoMakerFilterTest {
 
+    @After
+    public void tearDown() {
+        GalleryPhone.releaseImageLoader();
+    }
+
     @Before
     public void setUp() throws Exception {
         PhoneSetup.setUp();
@@ -35,7 +41,7 @@ public class VideoMakerFilterTest {
     }
 
     static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
+        Field f = (o instanceof GPUImageFilter ? GPUImageFilter.class : o.getClass()).getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
     }

@@ -1,13 +1,13 @@
 package com.bririnex.slideshow.creator.appsinginc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,13 +17,17 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import com.bririnex.slideshow.creator.appsinginc.util.PreferenceManager;
 import com.bririnex.slideshow.creator.appsinginc.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,21 @@ public class VideoMakerMainTest {
         putSlides(COLORS);
     }
 
+    @After
+    public void tearDown() {
+        GalleryPhone.releaseImageLoader();
+    }
+
+    static void deleteRecursively(File f) {
+        File[] files = f.listFiles();
+        if (files != null) {
+            for (File c : files) {
+                deleteRecursively(c);
+            }
+        }
+        f.delete();
+    }
+
     static File temp() {
         return new File(Environment.getExternalStorageDirectory(), "SlideshowMaker/temp");
     }
@@ -67,13 +86,14 @@ public class VideoMakerMainTest {
         }
     }
 
-    /** A photo of one colour with a black band of 10 px along its edges. */
+    /** A photo of one colour with a black band of 20 px along its edges. */
     static File slide(int n, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.BLACK);
         Paint p = new Paint();
         p.setColor(color);
-        new Canvas(b).drawRect(10, 10, 310, 310, p);
+        new Canvas(b).drawRect(20, 20, 300, 300, p);
+        temp().mkdirs();
         File f = new File(temp(), String.format("slide_%05d.jpg", n));
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -90,18 +110,39 @@ public class VideoMakerMainTest {
         }
     }
 
-    /** Lets the time pass on the phone with its screen drawn every 100 ms, which runs the views' animations. */
-    static void showFor(Activity a, long ms) {
-        Bitmap screen = Bitmap.createBitmap(a.getWindow().getDecorView().getWidth(), a.getWindow().getDecorView().getHeight(),
-                Bitmap.Config.ARGB_8888);
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            a.getWindow().getDecorView().draw(new Canvas(screen));
+    /** Runs the animation that shows the current slide to its end, as the screen's frames would. */
+    static long endSlide(VideoMakerMain a) {
+        Animation shown = a.slide_0.getAnimation();
+        shown.getTransformation(0, new Transformation());
+        shown.getTransformation(shown.computeDurationHint(), new Transformation());
+        return shown.computeDurationHint();
+    }
+
+    /** From the arrange grid: the photos (as slide() draws them) chosen for the slideshow, then Next. */
+    static Intent nextFromArrangeGrid(int[] colors) throws Exception {
+        Utils.myUri.clear();
+        Utils.tempuri.clear();
+        for (int i = 0; i < colors.length; i++) {
+            File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p" + i + ".jpg");
+            f.getParentFile().mkdirs();
+            slide(0, colors[i]).renameTo(f);
+            Utils.myUri.add(f.getPath());
+            Utils.tempuri.add(ImageArrangeGridActivity.getImageContentUri2(PreferenceManager.getInstance(), f).toString());
         }
+        Utils.btnSelection = 1;
+        ImageArrangeGridActivity grid = Robolectric.buildActivity(ImageArrangeGridActivity.class).setup().get();
+        waitUntil(() -> true);
+        grid.findViewById(R.id.btnNext).performClick();
+        waitUntil(() -> shadowOf(grid).peekNextStartedActivity() != null);
+        return shadowOf(grid).getNextStartedActivity();
     }
 
     static VideoMakerMain openMaker() throws InterruptedException {
-        VideoMakerMain a = Robolectric.buildActivity(VideoMakerMain.class).setup().get();
+        return openMaker(new Intent(PreferenceManager.getInstance(), VideoMakerMain.class));
+    }
+
+    static VideoMakerMain openMaker(Intent intent) throws InterruptedException {
+        VideoMakerMain a = Robolectric.buildActivity(VideoMakerMain.class, intent).setup().get();
         waitUntil(() -> a.llFrameList.getChildCount() >= 5 && !a.pd.isShowing());
         return a;
     }
@@ -152,19 +193,23 @@ public class VideoMakerMainTest {
 
     @Test
     public void previewFourSecondsAFrameAndCreateMakeAVideoThatOpensInTheViewer() throws Exception {
-        VideoMakerMain a = openMaker();
+        deleteRecursively(temp());
+        Intent next = nextFromArrangeGrid(COLORS);
+        assertEquals(VideoMakerMain.class.getName(), next.getComponent().getClassName());
+        VideoMakerMain a = openMaker(next);
         a.btnSecond.performClick();
         a.sec2.performClick();
         assertEquals("00:16", a.tvEndVideo.getText().toString());
 
-        // the preview plays through the four slides, four seconds each
+        // the preview plays through the four slides, four seconds each, then shows the first again
         a.slidePlay.performClick();
-        showFor(a, 2000);
         for (int i = 0; i < 4; i++) {
             assertSame("preview slide " + i, a.bArr.get(i), ((BitmapDrawable) a.slide_0.getDrawable()).getBitmap());
             assertColor("preview slide " + i, COLORS[i], middle(a.bArr.get(i)));
-            showFor(a, 4000);
+            assertEquals(4001, endSlide(a));
         }
+        assertSame(a.bArr.get(0), ((BitmapDrawable) a.slide_0.getDrawable()).getBitmap());
+        assertFalse(a.isPlay);
 
         // built-in frame 1 (gold) around the slides
         a.btnFrame.performClick();
@@ -184,7 +229,7 @@ public class VideoMakerMainTest {
             double t = 4 * (i + 1) + 2;
             assertColor("frame border at " + t + " s", 0xFFC9A227, pixel(video, t, 4, 160));
             // the photo sits inside the frame's window: its black edge shows just inside the border
-            assertColor("photo edge at " + t + " s", Color.BLACK, pixel(video, t, 16, 160));
+            assertColor("photo edge at " + t + " s", Color.BLACK, pixel(video, t, 22, 160));
             assertColor("photo at " + t + " s", COLORS[i], pixel(video, t, 160, 160));
         }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.bririnex.slideshow.creator.appsinginc.sticker.StickerListActivity;
 import com.bririnex.slideshow.creator.appsinginc.sticker.StickerTouchSingleFingerView;
 import com.bririnex.slideshow.creator.appsinginc.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,15 +35,24 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** Stickers and music in the slideshow maker (issue 10). */
+/**
+ * Stickers and music in the slideshow maker (issue 10). No "music" in the names here: Robolectric's storage folder is named
+ * after the test, and the music list keeps the files whose path holds "Music".
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VideoMakerStickerMusicTest {
+public class VideoMakerStickerTrackTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        GalleryPhone.releaseImageLoader();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -68,7 +79,7 @@ public class VideoMakerStickerMusicTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertTrue(list.isFinishing());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, null);
-        VideoMakerMainTest.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         StickerTouchSingleFingerView sticker = Utils.clgstickerviewsList.get(Utils.clgstickerviewsList.size() - 1).singlefview;
         assertEquals(View.VISIBLE, sticker.mPushView.getVisibility());
         return sticker;
@@ -114,7 +125,7 @@ public class VideoMakerStickerMusicTest {
     }
 
     @Test
-    public void aStickerDraggedAndEnlargedAndAMusicTrackEndUpInTheVideo() throws Exception {
+    public void aStickerDraggedAndEnlargedAndAChosenTrackEndUpInTheVideo() throws Exception {
         putMusic();
         VideoMakerMain a = VideoMakerMainTest.openMaker();
         StickerTouchSingleFingerView sticker = addSticker(a);
@@ -137,7 +148,9 @@ public class VideoMakerStickerMusicTest {
         assertEquals(0, sticker.getRotation(), 1);
 
         // the music list shows the two tracks of the music folder only
-        assertEquals("[bells.mp3, carol.mp3]", pickMusic(a, "carol.mp3").toString());
+        List<String> listed = pickMusic(a, "carol.mp3");
+        Collections.sort(listed);
+        assertEquals("[bells.mp3, carol.mp3]", listed.toString());
         assertEquals("carol.mp3", a.tvMusicTrackName.getText().toString());
         assertEquals("00:03", a.tvEndVideo2.getText().toString());
         a.btnPlayAudio.performClick();
