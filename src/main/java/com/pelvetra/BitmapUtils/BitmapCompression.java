@@ -11,7 +11,7 @@ import java.io.InputStream;
  * Decodes frame pictures from the assets or from local files, subsampled so that they are not
  * much larger than the requested size.
  */
-public class BitmapCompression {
+public class BitmapCompression extends com.bririnex.slideshow.creator.appsinginc.util.BitmapCompression {
 
     /* Throws IOException when the asset does not exist, so callers can fall back to a local file. */
     public static Bitmap decodeSampledBitmapFromAssets(Context context, String path, int reqWidth, int reqHeight) throws IOException {
@@ -36,14 +36,5 @@ public class BitmapCompression {
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
-    }
-
-    /* Largest power of two that keeps both sides at least as large as requested. */
-    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        int inSampleSize = 1;
-        while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
-            inSampleSize *= 2;
-        }
-        return inSampleSize;
     }
 }

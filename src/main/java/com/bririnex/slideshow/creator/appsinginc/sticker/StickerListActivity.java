@@ -29,6 +29,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.bririnex.slideshow.creator.appsinginc.MainActivity;
 import com.bririnex.slideshow.creator.appsinginc.R;
+import com.bririnex.slideshow.creator.appsinginc.webservice.HsItem;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
