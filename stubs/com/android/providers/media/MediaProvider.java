@@ -64,7 +64,12 @@ public class MediaProvider extends ContentProvider {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(table);
         if (id(uri) != null) {
-            builder.appendWhere("_id=" + id(uri));
+            builder.appendWhere("_id=?");
+            java.util.List<String> args = new java.util.ArrayList<>(java.util.Arrays.asList(id(uri)));
+            if (selectionArgs != null) {
+                args.addAll(java.util.Arrays.asList(selectionArgs));
+            }
+            selectionArgs = args.toArray(new String[0]);
         }
         return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }

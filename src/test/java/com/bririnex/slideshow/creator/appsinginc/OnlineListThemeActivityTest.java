@@ -110,8 +110,7 @@ public class OnlineListThemeActivityTest {
 		assertEquals(2, rows.size());
 		assertEquals("f2 Download", shown(rows.get(0)));
 		assertEquals("f1 Apply", shown(rows.get(1)));
-		waitFor(() -> ((ImageView) rows.get(0).findViewById(R.id.icon)).getDrawable() != null
-				&& ((ImageView) rows.get(1).findViewById(R.id.icon)).getDrawable() != null);
+		waitFor(() -> rows(screen).stream().allMatch(row -> ((ImageView) row.findViewById(R.id.icon)).getDrawable() != null));
 
 		click(screen, 0);
 		waitFor(screen::isFinishing);
