@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.widget.FrameLayout;
 
+import com.bririnex.slideshow.creator.appsinginc.util.FileUtils1;
 import com.bririnex.slideshow.creator.appsinginc.util.Utils;
 
 import org.junit.Test;
@@ -60,6 +62,9 @@ public class ImageToVideoMakerOnlineFrameTest {
 		FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) a.slide_0.getLayoutParams();
 		assertEquals(a.frameWidth * 10 / 100, p.leftMargin);
 		assertNotNull(a.slide_frame.getDrawable());
+		// the export's overlay is the downloaded frame
+		assertEquals(BitmapFactory.decodeFile(new File(f2, "frame.png").getPath()).getPixel(0, 0),
+				BitmapFactory.decodeFile(FileUtils1.frameFile.getPath()).getPixel(0, 0));
 		Utils.framePostion = -1;
 	}
 }
