@@ -2581,16 +2581,16 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                 // with "file:" removed and "thumb" replaced by "frame".
                 Bitmap bitmap = BitmapCompression.decodeSampledBitmapFromLocal(mContext, hsItem.path.replace("file:", "").replace("thumb", "frame"), Utils.width, Utils.width);
                 slide_frame.setImageBitmap(bitmap);
+                // The export lays FileUtils1.frameFile over the video, so a local frame is written there as an asset frame is.
+                try {
+                    FileOutputStream out = new FileOutputStream(FileUtils1.frameFile);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
+                } catch (Exception e) {
+                }
             }
         });
 
-        // The export lays FileUtils1.frameFile over the video, so a local frame is written there as an asset frame is.
-        try {
-            FileOutputStream out = new FileOutputStream(FileUtils1.frameFile);
-            BitmapCompression.decodeSampledBitmapFromLocal(mContext, hsItem.path.replace("file:", "").replace("thumb", "frame"), Utils.width, Utils.width).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        } catch (Exception e) {
-        }
         String dimenPath = new File(hsItem.path).getParentFile().getPath() + "/dimen.txt";
         dimenPath = dimenPath.replace("file:", "");
 
