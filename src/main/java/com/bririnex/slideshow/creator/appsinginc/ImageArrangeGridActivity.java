@@ -42,6 +42,7 @@ import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.facebook.ads.AdView;
 import com.bririnex.slideshow.creator.appsinginc.adapter.CheeseDynamicAdapter;
 import com.bririnex.slideshow.creator.appsinginc.util.BitmapCompression;
+import com.bririnex.slideshow.creator.appsinginc.util.FileUtils1;
 import com.bririnex.slideshow.creator.appsinginc.util.PreferenceManager;
 import com.bririnex.slideshow.creator.appsinginc.util.Utils;
 import com.google.android.gms.ads.AdRequest;
@@ -151,6 +152,8 @@ public class ImageArrangeGridActivity extends Activity {
                 layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
                 cnti = 1;
+                // The makers read every slide in temp, so the slides of an earlier pass go first.
+                FileUtils1.deleteFile(new File(folderPath + "/temp"));
                 prepareImage(idx);
             }
 

@@ -1017,13 +1017,14 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 		}
 		progressView = findViewById(R.id.progress_view);
 		mContext = this;
-		// These flags and the two Utils indexes are static, so they keep their values from a
-		// previous instance of this screen. They are reset here before any view reads them.
+		// These flags, the two Utils indexes and the stickers are static, so they keep their values
+		// from a previous instance of this screen. They are reset here before any view reads them.
 		Theme_Status = false;
 		Theme_Filter = false;
 		Theme_Second = false;
 		Utils.filterIndex = -1;
 		Utils.framePostion = -1;
+		Utils.clgstickerviewsList.clear();
 		FindByID();
 		PreferenceManager.setisMusic(false);
 
@@ -1080,8 +1081,11 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 		application = PreferenceManager.getInstance();
 		// Frames collected by an earlier session are dropped and the break flag is cleared before
-		// playback starts.
+		// playback starts. Without its frames the theme of that session is dropped too, so the
+		// screen opens on "None" as on its first opening.
 		application.videoImages.clear();
+		application.selectedTheme = THEMES.None;
+		animpos = 0;
 		PreferenceManager.isBreak = false;
 
 
@@ -4203,6 +4207,10 @@ protected void onPostExecute(Void result) {
 						.replace(" Seconds", "")) * 1000);
 	  Log.v("seekbarno", seekMusic.getProgress()+"hello");
 		
+	  // "-t" ends the video with the last picture read: for "None" slide_00000 and one slide per
+	  // photo, usersec seconds each; for a theme its frames, at 22.0 / getSecond() a second.
+	  toatalSecond = application.selectedTheme == THEMES.None ? Float.parseFloat(usersec) * (Utils.myUri.size() + 1)
+			  : application.videoImages.size() * application.getSecond() / 22.0f;
 	  if (mDuration < slideMillis) {
 	            if (application.selectedTheme.toString().equalsIgnoreCase("None"))
 	                {

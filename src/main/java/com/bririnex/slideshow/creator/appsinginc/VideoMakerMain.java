@@ -254,9 +254,11 @@ public class VideoMakerMain extends Activity implements onDataLoad,
         ffmpeg = FFmpeg.getInstance(getApplicationContext());
         loadFFMpegBinary();
         mContext = this;
-        // -1 means no filter and no frame; both are reset on every launch of this screen.
+        // -1 means no filter and no frame; both are reset on every launch of this screen, as are
+        // the stickers, so only those placed on this preview are drawn.
         Utils.filterIndex = -1;
         Utils.framePostion = -1;
+        Utils.clgstickerviewsList.clear();
         addFilters();
         mGpuImage = new GPUImage(mContext);
         DisplayMetrics display = new DisplayMetrics();
@@ -1202,7 +1204,8 @@ public class VideoMakerMain extends Activity implements onDataLoad,
             // "-r 1/usersec" before the image input holds each slide for usersec seconds; the
             // output "-r 2" then repeats it, so at 2 s per slide each slide is 4 output frames.
             // "-map 0:0" takes the picture stream and "-map 1:0" the first stream of the music
-            // file. "-t" cuts the output at slides × seconds, for example 5 × 2 = 10.0. "-strict
+            // file. "-t" cuts the output after slide_00000 and the slides, (slides + 1) × seconds,
+            // for example (4 + 1) × 2 = 10.0. "-strict
             // experimental" lets ffmpeg builds that still mark the native aac encoder experimental
             // use it.
             if (PreferenceManager.getisMusic()) {
@@ -1212,7 +1215,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                         f + "/slide_%05d.jpg", "-ss", "" + startTime,
                         "-i", String.valueOf(musicFile), "-map", "0:0",
                         "-map", "1:0", "-vcodec", "libx264", "-acodec", "aac",
-                        "-r", "2", "-t", "" + toatalSecond, "-strict", "experimental", videoname};
+                        "-r", "2", "-t", "" + (toatalSecond + usersec2), "-strict", "experimental", videoname};
                 cmd = TextUtils.join("&", cmdCombine);
 
             } else {

@@ -109,6 +109,9 @@ public class ImageArrangeGridActivityTest {
 		grid.findViewById(R.id.centercrop_tv).performClick();
 		waitUntil(() -> ((ImageView) view.getChildAt(0).findViewById(R.id.ivThumbImg)).getScaleType() == ImageView.ScaleType.CENTER_CROP);
 
+		// the slides of an earlier pass of six photos are still in temp
+		photo("SlideshowMaker/temp", "slide_00006.jpg", Color.MAGENTA, 80, 80, 0);
+		photo("SlideshowMaker/temp", "slide_00005.jpg", Color.MAGENTA, 80, 80, 0);
 		next(grid);
 		assertEquals(VideoMakerMain.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(grid).getNextStartedActivity());
@@ -122,7 +125,7 @@ public class ImageArrangeGridActivityTest {
 		}
 		assertEquals(w, slide(temp, 0).getWidth());
 		assertColor(colors[0], slide(temp, 0).getPixel(w / 2, w / 2));
-		assertFalse(new File(temp, "slide_00005.jpg").exists());
+		assertEquals(5, temp.list().length);
 	}
 
 	@Test

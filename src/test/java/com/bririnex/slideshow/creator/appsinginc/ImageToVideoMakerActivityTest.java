@@ -59,8 +59,12 @@ public class ImageToVideoMakerActivityTest {
 	@Before
 	public void start() throws IOException {
 		PhoneSetup.setUp();
-		// what the arrange grid leaves behind: the photos in order and their slides in <app>/temp
 		app = new File(Environment.getExternalStorageDirectory(), "SlideshowMaker");
+		activity = openFromArrangeGrid();
+	}
+
+	/** What the arrange grid leaves behind: the photos in order and their slides in <app>/temp; then the maker opens. */
+	private ImageToVideoMakerActivity openFromArrangeGrid() throws IOException {
 		File photos = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		new File(app, "temp").mkdirs();
 		photos.mkdirs();
@@ -73,7 +77,7 @@ public class ImageToVideoMakerActivityTest {
 		}
 		save(320, 320, COLOURS[0], new File(app, "temp/slide_00000.jpg"));
 		Utils.btnSelection = 2;
-		activity = Robolectric.buildActivity(ImageToVideoMakerActivity.class).setup().get();
+		return Robolectric.buildActivity(ImageToVideoMakerActivity.class).setup().get();
 	}
 
 	@Test
@@ -113,21 +117,44 @@ public class ImageToVideoMakerActivityTest {
 		File video = new File(viewer.getStringExtra("videourl"));
 		assertEquals(new File(app, "AnimatedVideo"), video.getParentFile());
 		assertTrue(video.getName().startsWith("Animatedvideo_"));
-		// H.264 as long as the slides last (4 x 2 s, less one second), with the theme's sound
+		// H.264 as long as the 90 frames last at 11 a second, with the theme's sound
 		String probe = probe(video);
 		assertTrue(probe, probe.contains("codec_name=h264") && probe.contains("codec_name=aac"));
 		double seconds = Double.parseDouble(probe.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
-		assertTrue(probe, seconds > 6 && seconds < 8);
+		assertTrue(probe, seconds > 8 && seconds < 8.5);
+		// it ends on the last photo (4:3, 720 x 540 between black bands) shown whole, not on its blinds
+		Bitmap last = frameAt(video, seconds - 0.05);
+		for (int y = 100; y < 620; y += 20) {
+			assertColour(Color.YELLOW, last.getPixel(last.getWidth() / 2, y));
+		}
+
+		// back to the start, four photos again: the maker opens on "None", as at first, and makes its video
+		ImageToVideoMakerActivity again = openFromArrangeGrid();
+		assertEquals(THEMES.None, PreferenceManager.getInstance().selectedTheme);
+		again.findViewById(R.id.ivBtnNext).performClick();
+		waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertTrue(shadowOf(again).getNextStartedActivity().getStringExtra("videourl").contains("Normalvideo_"));
 	}
 
 	@Test
 	public void themeNoneMakesTheVideoFromTheSlides() throws Exception {
-		activity.findViewById(R.id.ivBtnNext).performClick();
-		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		File video = new File(shadowOf(activity).getNextStartedActivity().getStringExtra("videourl"));
+		// a sticker put on an earlier screen is not drawn by the next one
+		putSticker(activity);
+		ImageToVideoMakerActivity next = openFromArrangeGrid();
+		next.findViewById(R.id.ivBtnNext).performClick();
+		waitUntil(() -> shadowOf(next).peekNextStartedActivity() != null);
+		File video = new File(shadowOf(next).getNextStartedActivity().getStringExtra("videourl"));
 		assertEquals(app, video.getParentFile());
 		assertTrue(video.getName().startsWith("Normalvideo_"));
-		assertTrue(probe(video).contains("codec_name=h264"));
+		String probe = probe(video);
+		assertTrue(probe.contains("codec_name=h264"));
+		assertTrue(probe, Double.parseDouble(probe.replaceAll("(?s).*duration=([0-9.]+).*", "$1")) > 9);
+		// slide_00000 (the first photo) and the four photos, two seconds each, the last one whole
+		for (int i = 0; i < 4; i++) {
+			Bitmap slide = frameAt(video, 2 * i + 3);
+			assertColour(COLOURS[i], slide.getPixel(slide.getWidth() / 2, slide.getHeight() / 2));
+			assertEquals(0, magenta(slide));
+		}
 		// the working dialogs are gone once the viewer opens
 		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertTrue(!dialog.isShowing());
@@ -160,16 +187,7 @@ public class ImageToVideoMakerActivityTest {
 		activity.ivFilterEffect.get(0).performClick();
 		assertEquals(-1, Utils.filterIndex);
 
-		// a sticker from the list, put on the preview
-		activity.findViewById(R.id.btnSticker).performClick();
-		Intent stickers = shadowOf(activity).getNextStartedActivity();
-		assertEquals(StickerListActivity.class.getName(), stickers.getComponent().getClassName());
-		StickerListActivity.bmp = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-		StickerListActivity.bmp.eraseColor(Color.MAGENTA);
-		shadowOf(activity).receiveResult(stickers, Activity.RESULT_OK, null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		FrameLayout preview = activity.findViewById(R.id.flPreview);
-		assertTrue(preview.getChildAt(preview.getChildCount() - 1) instanceof StickerTouchSingleFingerView);
+		putSticker(activity);
 
 		// a 10 s track from the phone's music
 		File made = java.nio.file.Files.createTempDirectory("song").toFile();
@@ -190,9 +208,31 @@ public class ImageToVideoMakerActivityTest {
 				"default=nw=1:nk=1", video.getPath());
 		assertTrue(audio, Double.parseDouble(audio.trim()) > 6);
 		// the sticker is in the frames
+		int magenta = magenta(frameAt(video, 0));
+		assertTrue("" + magenta, magenta > 100);
+	}
+
+	/** A sticker from the list (a magenta square), put on the preview. */
+	private static void putSticker(ImageToVideoMakerActivity activity) {
+		activity.findViewById(R.id.btnSticker).performClick();
+		Intent stickers = shadowOf(activity).getNextStartedActivity();
+		assertEquals(StickerListActivity.class.getName(), stickers.getComponent().getClassName());
+		StickerListActivity.bmp = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		StickerListActivity.bmp.eraseColor(Color.MAGENTA);
+		shadowOf(activity).receiveResult(stickers, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		FrameLayout preview = activity.findViewById(R.id.flPreview);
+		assertTrue(preview.getChildAt(preview.getChildCount() - 1) instanceof StickerTouchSingleFingerView);
+	}
+
+	/** The picture of the video at a time, as ffmpeg decodes it. */
+	private Bitmap frameAt(File video, double seconds) throws Exception {
 		File frame = new File(app, "frame.png");
-		run("ffmpeg", "-y", "-i", video.getPath(), "-frames:v", "1", frame.getPath());
-		Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
+		run("ffmpeg", "-y", "-ss", "" + seconds, "-i", video.getPath(), "-frames:v", "1", frame.getPath());
+		return BitmapFactory.decodeFile(frame.getPath());
+	}
+
+	private static int magenta(Bitmap picture) {
 		int magenta = 0;
 		for (int y = 0; y < picture.getHeight(); y++) {
 			for (int x = 0; x < picture.getWidth(); x++) {
@@ -200,7 +240,7 @@ public class ImageToVideoMakerActivityTest {
 				magenta += Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) > 200 ? 1 : 0;
 			}
 		}
-		assertTrue("" + magenta, magenta > 100);
+		return magenta;
 	}
 
 	private static void save(int w, int h, int colour, File file) throws IOException {

@@ -57,7 +57,7 @@ public class VideoMakerStickerTrackTest {
     @Before
     public void setUp() throws Exception {
         PhoneSetup.setUp();
-        VideoMakerMainTest.putSlides(new int[]{Color.BLUE, Color.BLUE});
+        VideoMakerMainTest.putSlides(new int[]{Color.BLUE, Color.GREEN});
     }
 
     static void touch(View v, int action, float x, float y) {
@@ -165,16 +165,23 @@ public class VideoMakerStickerTrackTest {
         assertTrue(sx > 160 && sy > 160);
         VideoMakerMainTest.assertColor("sticker", 0xFFFDD835, VideoMakerMainTest.pixel(video, 1, sx, sy));
         VideoMakerMainTest.assertColor("slide", Color.BLUE, VideoMakerMainTest.pixel(video, 1, 60, 60));
+        // after slide_00000 and the first photo, the last photo is cut by nothing but the track's end
+        VideoMakerMainTest.assertColor("last slide", Color.GREEN, VideoMakerMainTest.pixel(video, 5, 60, 60));
     }
 
     @Test
-    public void aTrackRemovedBeforeCreateGivesAVideoWithoutSound() throws Exception {
+    public void aTrackRemovedBeforeCreateGivesAVideoWithoutSoundAndNoStickerOfAnEarlierScreen() throws Exception {
         putMusic();
+        StickerTouchSingleFingerView earlier = addSticker(VideoMakerMainTest.openMaker());
         VideoMakerMain a = VideoMakerMainTest.openMaker();
         pickMusic(a, "bells.mp3");
         a.btnCloseMusic.performClick();
         assertEquals(View.VISIBLE, a.llselectMusic.getVisibility());
-        assertEquals("", audioCodec(VideoMakerMainTest.create(a)));
+        File video = VideoMakerMainTest.create(a);
+        assertEquals("", audioCodec(video));
+        int sx = Math.round((earlier.getImageX() + earlier.getImageWidth() / 2f) * 320 / a.flPreview.getWidth());
+        int sy = Math.round((earlier.getImageY() + earlier.getImageHeight() / 2f) * 320 / a.flPreview.getHeight());
+        VideoMakerMainTest.assertColor("no sticker", Color.BLUE, VideoMakerMainTest.pixel(video, 1, sx, sy));
     }
 
     @Test
