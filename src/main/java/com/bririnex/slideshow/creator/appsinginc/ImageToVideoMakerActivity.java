@@ -301,9 +301,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
             // seconds each this gives 8, shown as "00:08".
             end_second = (int) ((Utils.myUri.size() - 1) * seconds);
 
-            // This total counts every slide and subtracts one second. With 5 slides at 2 seconds
-            // each it is 9, one more than the end label.
-            toatalSecond = (application.getSecond() * Utils.myUri.size()) - 1;
             ImageToVideoMakerActivity.this.tvEndVideo.setText(String.format("%02d:%02d", end_second / 60, end_second % 60));
             // Preview playback starts again only after the labels and seek range are updated for
             // the current slide count and duration.
@@ -1100,10 +1097,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 		// This is the end time in whole seconds. Five images at 2 seconds give (5 - 1) * 2 = 8,
 		// printed as "00:08"; 125 seconds would print as "02:05".
 		int totaltime = (int) ((Utils.myUri.size() - 1) * seconds);
-		// Unlike totaltime, this counts every image and then subtracts one second: 2 * 5 - 1 = 9
-		// for five images.
-		toatalSecond = (float) ((application.getSecond() * Utils.myUri.size())
-				- 1);
 		tvEndVideo.setText(String.format("%02d:%02d",
 				totaltime / 60, totaltime % 60));
 
@@ -1403,10 +1396,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 				seconds = 2;
 				application.setSecond(seconds);
-				// Five images at 2 seconds give 2 * 5 - 1 - 2 = 7.
-				toatalSecond = (float) ((application.getSecond() * Utils.myUri
-						.size()) - 1)
-						- seconds;
 
 				// A new slide length changes the timeline, so the position restarts at zero.
 				sbVideo.setProgress(0);
@@ -1457,11 +1446,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 				seconds = 4;
 				application.setSecond(seconds);
-				// Here seconds / 2 is 2, so five images give 4 * 5 - 1 - 2 = 17. That is the same
-				// two-second offset the other presets subtract.
-				toatalSecond = (float) ((application.getSecond() * Utils.myUri
-						.size()) - 1)
-						- seconds / 2;
 
 				sbVideo.setProgress(0);
 				if (lockRunnable.isPause) {
@@ -1508,10 +1492,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 				seconds = 6;
 				application.setSecond(seconds);
-				// Five images at 6 seconds give 6 * 5 - 1 - 2 = 27.
-				toatalSecond = (float) ((application.getSecond() * Utils.myUri
-						.size()) - 1)
-						- 2;
 
 				sbVideo.setProgress(0);
 				if (lockRunnable.isPause) {
@@ -1559,9 +1539,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 				seconds = 8;
 				application.setSecond(seconds);
-				toatalSecond = (float) ((application.getSecond() * Utils.myUri
-						.size()) - 1)
-						- 2;
 
 				sbVideo.setProgress(0);
 				if (lockRunnable.isPause) {
@@ -1654,9 +1631,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							int i1 = bArr != null ? bArr.size() : 0;
 							seconds = 2;
 							application.setSecond(seconds);
-							toatalSecond = (float) ((application.getSecond() * Utils.myUri
-									.size()) - 1)
-									- seconds;
 
 							sbVideo.setProgress(0);
 
@@ -1706,9 +1680,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 									.parseInt(usersec);
 							seconds = se;
 							application.setSecond(seconds);
-							toatalSecond = (float) ((application.getSecond() * Utils.myUri
-									.size()) - 1)
-									- 2;
 
 							sbVideo.setProgress(0);
 
@@ -1763,9 +1734,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 						int i1 = bArr != null ? bArr.size() : 0;
 						seconds = 2;
 						application.setSecond(seconds);
-						toatalSecond = (float) ((application.getSecond() * Utils.myUri
-								.size()) - 1)
-								- seconds;
 
 						if (lockRunnable.isPause) {
 							lockRunnable.play();
