@@ -42,9 +42,12 @@ public class MediaProvider extends ContentProvider {
     }
 
     private SQLiteDatabase db;
+    /** The phone's storage, read once: a late call from an earlier test's thread must not move it. */
+    private File storage;
 
     @Override
     public boolean onCreate() {
+        storage = Environment.getExternalStorageDirectory();
         db = SQLiteDatabase.create(null);
         for (String table : TABLES) {
             db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
@@ -171,7 +174,7 @@ public class MediaProvider extends ContentProvider {
             }
         }
         c.close();
-        scanDir(Environment.getExternalStorageDirectory(), table, known);
+        scanDir(storage, table, known);
     }
 
     private void scanDir(File dir, String table, Set<String> known) {
