@@ -1,5 +1,5 @@
 // Stand-in for the maker's frame server and app-list server (the *.example hosts in the code): a small local HTTP
-// server that handles requests in parallel. It answers the SOAP calls get_frame_name_list, get_app_package_list,
+// server that handles requests in parallel. It answers the SOAP calls get_frame_name_list (for its folder), get_app_package_list,
 // get_app_desc_list and clickcount_bypackagename (keeping the counts), and serves frames/<id>/{frame.png,
 // thumb.png,dimen.txt} (also under /psm/frames/) from the folder it is given: <root>/frames/<id>/... and
 // <root>/apps.tsv (one app a line: package, tab, description).
@@ -86,7 +86,7 @@ public class FrameServer implements HttpHandler {
         String method = action.substring(action.lastIndexOf('/') + 1);
         List<String> items;
         if (method.equals("get_frame_name_list")) {
-            items = frameNames();
+            items = frameNames(param(request, "folder"));
         } else if (method.equals("get_app_package_list") || method.equals("get_app_desc_list")) {
             items = apps(param(request, "apppackagename"), method.equals("get_app_package_list") ? 0 : 1);
         } else if (method.equals("clickcount_bypackagename")) {
@@ -104,10 +104,10 @@ public class FrameServer implements HttpHandler {
                 + method + "Result>" + result + "</" + method + "Result></" + method + "Response>"));
     }
 
-    /** Sorted names of the frame folders that hold all three files. */
-    List<String> frameNames() {
+    /** Sorted names of the frame folders under the asked folder that hold all three files. */
+    List<String> frameNames(String folder) {
         List<String> names = new ArrayList<>();
-        File[] dirs = new File(root, "frames").listFiles();
+        File[] dirs = folder == null ? null : new File(root, folder).listFiles();
         for (File dir : dirs == null ? new File[0] : dirs) {
             boolean complete = true;
             for (String f : FRAME_FILES) {

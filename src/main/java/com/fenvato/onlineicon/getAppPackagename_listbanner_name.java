@@ -25,7 +25,7 @@ class getAppPackagename_listbanner_name extends
 
     @Override
     protected String[] doInBackground(Void... arg0) {
-        // Permits network access even when doInBackground is called directly on the main thread.
+        // Permits network access on the worker thread that runs it.
         StrictMode.setThreadPolicy(policy);
         final String METHOD_NAME = "get_app_desc_list", NAMESPACE = "ns_applistby_apppackagename";
         final String SOAP_ACTION = "ns_applistby_apppackagename/" + METHOD_NAME;
@@ -43,7 +43,7 @@ class getAppPackagename_listbanner_name extends
 
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
-        final String url = ServerUrl.of("http://appserver.example/applist/ws_applist.asmx");
+        final String url = ServerUrl.of("https://appserver.example/applist/ws_applist.asmx");
         HttpTransportSE transport = new HttpTransportSE(url);
         // Network or XML errors give null rather than an exception.
         try {

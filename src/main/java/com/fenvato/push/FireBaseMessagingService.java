@@ -34,8 +34,9 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Title and body come from the notification payload, so a message must carry one.
-        sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getData());
+        // Title and body come from the notification payload; a data-only message raises no notification.
+        if (remoteMessage.getNotification() != null)
+            sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getData());
     }
 
     private void sendNotification(String title, String bodyText, Map<String, String> data) {

@@ -29,6 +29,9 @@ public class URLsearch {
         SoapObject request = new SoapObject("ns_psmframelist",request_url);
         SoapSerializationEnvelope SSE=new SoapSerializationEnvelope(SoapEnvelope.VER11);
         PropertyInfo pi=new PropertyInfo();
+        pi.setName("folder");
+        pi.setValue(asked_url);
+        request.addProperty(pi);
 
         SSE.setOutputSoapObject(request);
         SSE.dotNet = true;

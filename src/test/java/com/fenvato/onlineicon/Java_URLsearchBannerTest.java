@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.StrictMode;
+
 import com.bririnex.slideshow.creator.appsinginc.PhoneSetup;
 import com.example.server.FrameServer;
 
@@ -26,11 +28,14 @@ public class Java_URLsearchBannerTest {
 
 	@Test
 	public void packagesAndDescriptionsInTheServersOrder() {
+		StrictMode.ThreadPolicy mainPolicy = new StrictMode.ThreadPolicy.Builder().detectNetwork().build();
+		StrictMode.setThreadPolicy(mainPolicy);
 		assertArrayEquals(new String[]{"com.example.photocollage", "com.example.musicplayer", "com.example.videocutter"},
 				new Java_URLsearchBanner().get_app_packagename_listbanner_icon());
 		assertArrayEquals(new String[]{"Photo Collage: put many photos in one picture",
 						"Music Player: play the songs on your phone", "Video Cutter: trim your videos"},
 				new Java_URLsearchBanner().get_app_packagename_listbanner());
+		assertEquals(mainPolicy.toString(), StrictMode.getThreadPolicy().toString()); // the call ran on a worker thread
 	}
 
 	@Test

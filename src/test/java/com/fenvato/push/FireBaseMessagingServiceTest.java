@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 /** A push message handed to the messaging service becomes a notification that opens the start (issue 16). */
@@ -34,7 +35,9 @@ public class FireBaseMessagingServiceTest {
 				new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
 		assertEquals(FireBaseMessagingService.class.getName(), handlers.get(0).serviceInfo.name);
 
-		Robolectric.setupService(FireBaseMessagingService.class).onMessageReceived(new RemoteMessage("Hi", "New frames", null));
+		FireBaseMessagingService service = Robolectric.setupService(FireBaseMessagingService.class);
+		service.onMessageReceived(new RemoteMessage(null, null, Collections.singletonMap("frame", "f2"))); // data only
+		service.onMessageReceived(new RemoteMessage("Hi", "New frames", null));
 		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications();
 		assertEquals(1, posted.size());

@@ -167,6 +167,8 @@ public class OnlineListThemeActivityTest {
 		assertEquals(PhoneSetup.frameServer.url() + "/frames/f2/thumb.png", screen.data.get(0).path);
 		assertArrayEquals(new String[]{"f1", "f2"}, new URLsearch().get_url_as_asked("frames"));
 		assertArrayEquals(new String[]{"f1", "f2"}, new com.fenvato.webservice.URLsearch().get_url_as_asked("frames"));
+		assertEquals(0, new URLsearch().get_url_as_asked("themes").length); // each folder its own list
+		assertEquals(0, new com.fenvato.webservice.URLsearch().get_url_as_asked("themes").length);
 
 		System.clearProperty("slideshow.server");
 		screen.data.clear();

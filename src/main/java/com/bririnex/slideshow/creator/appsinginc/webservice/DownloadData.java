@@ -76,6 +76,8 @@ public class DownloadData extends AsyncTask<Void, Void, String> {
         String fileStr[] = new String[]{destination + "/frame.png", destination + "/thumb.png", destination + "/dimen.txt"};
 
         for (int i = 0; i < imageUrls.length; i++) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 pd.setProgress(i + 1);
 
@@ -86,11 +88,11 @@ public class DownloadData extends AsyncTask<Void, Void, String> {
                 connection.connect();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
                 Log.d("main", "output url: "+ fileStr[i]);
-                OutputStream output = new FileOutputStream(fileStr[i]);
+                output = new FileOutputStream(fileStr[i]);
 
                 byte data[] = new byte[1024];
 
@@ -105,6 +107,11 @@ public class DownloadData extends AsyncTask<Void, Void, String> {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
                 mListener.onDownloadInterrupted();
                 available = false;
             }

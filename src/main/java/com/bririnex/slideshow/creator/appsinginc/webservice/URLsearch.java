@@ -32,6 +32,9 @@ public class URLsearch {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         PropertyInfo dateproperty = new PropertyInfo();
+        dateproperty.setName("folder");
+        dateproperty.setValue(folder);
+        request.addProperty(dateproperty);
 
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
