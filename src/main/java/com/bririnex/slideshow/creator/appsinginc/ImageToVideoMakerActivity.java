@@ -1113,16 +1113,16 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 
-				isFromTouch = false;
+				isFromTouch = true;
 			}
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				currentProgress = progress;
-				// displayImage and seekMediaPlayer run only while isFromTouch is true. Both
-				// tracking callbacks set it to false, so the flag has to be raised elsewhere for a
-				// progress change to move the preview and the music.
+				// displayImage and seekMediaPlayer run only while isFromTouch is true, that is
+				// while the user drags the bar: the preview and the music then go to its position.
 				if (isFromTouch) {
+					slideIndex = progress;
 					seekBar.setProgress(currentProgress);
 					displayImage();
 					seekMediaPlayer();
@@ -1165,13 +1165,14 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 
-				isFromTouch = false;
+				isFromTouch = true;
 			}
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				currentProgress = progress;
 				if (isFromTouch) {
+					slideIndex = progress;
 					seekBar.setProgress(currentProgress);
 					displayImage();
 					seekMediaPlayer();
@@ -1249,6 +1250,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 					ivBtnPreview.setVisibility(View.VISIBLE);
 					ivBtnPreview.setImageResource(R.drawable.play);
 					ivBtnPreview2.setImageResource(R.drawable.play);
+					isPlay = false;
 				}
 				if (mPlayer != null && mPlayer.isPlaying()) {
 					mPlayer.pause();
@@ -1423,7 +1425,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				tvSlideCount.setText("" + 2.0F);
 				tvSlideCountDesc_Interval.setText("" + (2.0F * i1));
 				try {
-					tvEndVideo.setText(formatTimeUnit(Integer.parseInt("" + 2.0F)
+					tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat("" + 2.0F)
 							* (i1) * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -1469,7 +1471,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				tvSlideCount.setText("" + 4.0F);
 				tvSlideCountDesc_Interval.setText("" + (4.0F * i1));
 				try {
-					tvEndVideo.setText(formatTimeUnit(Integer.parseInt("" + 4.0F)
+					tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat("" + 4.0F)
 							* (i1) * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -1516,7 +1518,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				tvSlideCount.setText("" + 6.0F);
 				tvSlideCountDesc_Interval.setText("" + (6.0F * i1));
 				try {
-					tvEndVideo.setText(formatTimeUnit(Integer.parseInt("" + 6.0F)
+					tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat("" + 6.0F)
 							* (i1) * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -1563,7 +1565,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				tvSlideCount.setText("" + 8.0F);
 				tvSlideCountDesc_Interval.setText("" + (8.0F * i1));
 				try {
-					tvEndVideo.setText(formatTimeUnit(Integer.parseInt("" + 8.0F)
+					tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat("" + 8.0F)
 							* (i1) * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -1656,7 +1658,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							tvSlideCount.setText("" + 2.0F);
 							tvSlideCountDesc_Interval.setText("" + (2.0F * i1));
 							try {
-								tvEndVideo.setText(formatTimeUnit(Integer.parseInt(""
+								tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat(""
 										+ 2.0F)
 										* (i1) * 1000));
 							} catch (ParseException e) {
@@ -1705,7 +1707,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							tvSlideCount.setText("" + se);
 							tvSlideCountDesc_Interval.setText("" + (i1 * se));
 							try {
-								tvEndVideo.setText(formatTimeUnit(Integer.parseInt(""
+								tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat(""
 										+ se)
 										* (i1) * 1000));
 							} catch (ParseException e) {
@@ -1757,7 +1759,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 						tvSlideCount.setText("" + 2.0F);
 						tvSlideCountDesc_Interval.setText("" + (i1 * 2.0F));
 						try {
-							tvEndVideo.setText(formatTimeUnit(Integer.parseInt(""
+							tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat(""
 									+ 2.0F)
 									* (i1) * 1000));
 						} catch (ParseException e) {
@@ -2052,8 +2054,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         isPause = false;
-        // A new acquire happens on every resume. A matching release is needed before the next
-        // resume, or the lock count keeps growing.
+        // A new acquire happens on every resume; onPause releases it, so the lock count stays at
+        // one at most.
         wl.acquire();
 
         // Defaults to the app_name folder at the root of external storage. A path that is already
@@ -2646,6 +2648,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                 }
 
                 if (mPlayer != null) {
+                    mPlayer.release();
                     mPlayer = null;
                 }
 
@@ -2945,7 +2948,10 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
             out.close();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-
+            try {
+                if (out != null) out.close();
+            } catch (IOException e1) {
+            }
         }
     }
 
@@ -3271,6 +3277,13 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                 @Override
                 public void onFailure(String s) {
                     Log.e(" FFMPEG Failed :", s);
+                    // The export's dialog is closed on failure too, so the screen is not left blocked.
+                    try {
+                        if (pd2 != null && pd2.isShowing()) {
+                            pd2.dismiss();
+                        }
+                    } catch (Exception e) {
+                    }
                 }
 
                 @Override
@@ -3609,6 +3622,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
             }
 
 
+            // New unless an item matches, also when list is still empty.
+            isNew = true;
             for (HsItem item : list) {
                 File f = new File(item.path);
                 String name = f.getParentFile().getName();
@@ -3828,6 +3843,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
         super.onPause();
         isPause = true;
         lockRunnable.pause();
+        // Acquired again in onResume.
+        wl.release();
         // Unregistering a receiver that isn't registered throws IllegalArgumentException, so every
         // path into onPause must have registered serviceCompleted first.
         unregisterReceiver(serviceCompleted);
@@ -4050,8 +4067,6 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				mp.setDataSource(audioPath);
 				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mp.setLooping(true);
-				// prepare() is synchronous here, on this worker thread rather than the UI thread.
-				mp.prepare();
 
 				final MusicData musicData = new MusicData();
 
@@ -4067,6 +4082,9 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 						mp.stop();
 					}
 				});
+				// prepare() is synchronous here, on this worker thread rather than the UI thread;
+				// the listener above, set first, is told when it is done.
+				mp.prepare();
 
 				musicData.track_Title = "temp";
 				application.setMusicData(musicData);
@@ -4433,8 +4451,7 @@ protected void onPostExecute(Void result) {
                     // begins at index 0.
                     mediaFile = new File(mediaStorageDir, "frame_" + String.format(Locale.US, "%05d", 0) + ".jpg");
                 }
-                try {
-                    FileOutputStream fos = new FileOutputStream(mediaFile);
+                try (FileOutputStream fos = new FileOutputStream(mediaFile)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(folderPath + "/frame_00001.jpg");
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                     fos.flush();

@@ -14,8 +14,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import com.bririnex.slideshow.creator.appsinginc.filter.IFInkwellFilter;
 import com.bririnex.slideshow.creator.appsinginc.musictablayout.MusicSelaction;
@@ -35,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -55,6 +61,7 @@ public class ImageToVideoMakerActivityTest {
 	private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
 	private File app;
 	private ImageToVideoMakerActivity activity;
+	private ActivityController<ImageToVideoMakerActivity> controller;
 
 	@Before
 	public void start() throws IOException {
@@ -77,7 +84,8 @@ public class ImageToVideoMakerActivityTest {
 		}
 		save(320, 320, COLOURS[0], new File(app, "temp/slide_00000.jpg"));
 		Utils.btnSelection = 2;
-		return Robolectric.buildActivity(ImageToVideoMakerActivity.class).setup().get();
+		controller = Robolectric.buildActivity(ImageToVideoMakerActivity.class).setup();
+		return controller.get();
 	}
 
 	@Test
@@ -163,15 +171,52 @@ public class ImageToVideoMakerActivityTest {
 
 	@Test
 	public void theThemeAlreadyChosenStartsNoRender() throws Exception {
-		// the preview's duration labels count the slides
+		// the preview's duration labels (the end one too) count the slides
 		activity.findViewById(R.id.sec_two).performClick();
 		assertEquals("16.0 Seconds", activity.tvSlideDuration.getText().toString());
+		assertEquals("00:16", activity.tvEndVideo.getText().toString());
+		// a length of one's own: 3 seconds a slide
+		activity.findViewById(R.id.sec_five).performClick();
+		android.app.AlertDialog custom = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) custom.findViewById(R.id.alert_editslide)).setText("3");
+		custom.findViewById(R.id.btn_dialog).performClick();
+		assertEquals("12.0 Seconds", activity.tvSlideDuration.getText().toString());
+		assertEquals("00:12", activity.tvEndVideo.getText().toString());
 		activity.findViewById(R.id.iv_animation).performClick();
 		HorizontalListView1 strip = activity.findViewById(R.id.anim_horizontalScrollView);
 		strip.performItemClick(strip.getChildAt(0), 0, 0);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+	}
+
+	@Test
+	public void draggingTheTimelineShowsItsPlaceOfThePreview() throws Exception {
+		// the preview paused
+		activity.findViewById(R.id.flPreview).performClick();
+		SeekBar bar = activity.sbVideo;
+		float y = bar.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.7f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.8f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() * 0.8f, y, 0));
+		// 30 steps a change of photo: the third photo (blue), some 4 s in
+		assertTrue("" + bar.getProgress(), bar.getProgress() >= 60 && bar.getProgress() < 90);
+		assertTrue(activity.tvStartVideo.getText().toString().matches("00:0[45]"));
+		waitUntil(() -> activity.slide_0.getDrawable() instanceof BitmapDrawable
+				&& isColour(Color.BLUE, ((BitmapDrawable) activity.slide_0.getDrawable()).getBitmap().getPixel(50, 50)));
+	}
+
+	@Test
+	public void aPausedMakerLetsThePhoneSleep() {
+		// the maker keeps the phone awake only while it is in front
+		assertTrue(activity.wl.isHeld());
+		controller.pause();
+		assertTrue(!activity.wl.isHeld());
+		controller.resume();
+		assertTrue(activity.wl.isHeld());
+		controller.pause();
+		assertTrue(!activity.wl.isHeld());
 	}
 
 	@Test
@@ -252,9 +297,12 @@ public class ImageToVideoMakerActivityTest {
 	}
 
 	private static void assertColour(int expected, int actual) {
-		int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
-				+ Math.abs(Color.blue(expected) - Color.blue(actual));
-		assertTrue(Integer.toHexString(actual), d < 60);
+		assertTrue(Integer.toHexString(actual), isColour(expected, actual));
+	}
+
+	private static boolean isColour(int expected, int actual) {
+		return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+				+ Math.abs(Color.blue(expected) - Color.blue(actual)) < 60;
 	}
 
 	static void waitUntil(BooleanSupplier done) throws InterruptedException {
