@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -182,6 +183,28 @@ public class VideoMakerStickerTrackTest {
         int sx = Math.round((earlier.getImageX() + earlier.getImageWidth() / 2f) * 320 / a.flPreview.getWidth());
         int sy = Math.round((earlier.getImageY() + earlier.getImageHeight() / 2f) * 320 / a.flPreview.getHeight());
         VideoMakerMainTest.assertColor("no sticker", Color.BLUE, VideoMakerMainTest.pixel(video, 1, sx, sy));
+    }
+
+    @Test
+    public void aStickerInTheAppsStickersFolderIsListedWithItsThumbnail() throws Exception {
+        VideoMakerMain a = VideoMakerMainTest.openMaker();
+        File mine = new File(a.getFilesDir(), "Stickers/basic/mine.png");
+        mine.getParentFile().mkdirs();
+        VideoMakerMainTest.slide(0, Color.RED).renameTo(mine);
+        a.btnSticker.performClick();
+        StickerListActivity list = Robolectric.buildActivity(StickerListActivity.class,
+                shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        GridView grid = (GridView) list.findViewById(R.id.gridView1);
+        VideoMakerMainTest.waitUntil(() -> grid.getVisibility() == View.VISIBLE);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 320, 470);
+        assertEquals(4, grid.getChildCount());
+        // the assets' stickers and the one in the folder all show their picture
+        for (int i = 0; i < 4; i++) {
+            ImageView thumb = (ImageView) grid.getChildAt(i).findViewById(R.id.ivpip_tiny);
+            VideoMakerMainTest.waitUntil(() -> thumb.getDrawable() != null);
+        }
     }
 
     @Test

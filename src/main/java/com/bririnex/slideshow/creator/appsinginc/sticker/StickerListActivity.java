@@ -356,7 +356,8 @@ public class StickerListActivity extends Activity implements
             HsItem item = list.get(position);
 
 
-            Glide.with(StickerListActivity.this).load(Uri.parse("file:///" + item.path.replace("assets://", "android_asset/"))).into(holder.iv);
+            // File items already carry their file:// scheme; only asset paths need one.
+            Glide.with(StickerListActivity.this).load(Uri.parse(item.path.replace("assets://", "file:///android_asset/"))).into(holder.iv);
 
             return vi;
         }
