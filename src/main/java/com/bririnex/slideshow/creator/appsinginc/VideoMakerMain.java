@@ -341,6 +341,11 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                 @Override
                 public void onFailure(String s) {
                     Log.e(" FFMPEG Failed :", s);
+                    // A failed encode closes the progress dialog and lets back work again.
+                    isProcessing = false;
+                    if (pd != null && pd.isShowing())
+                        pd.dismiss();
+                    Toast.makeText(mContext, "Video Creation Failed...", Toast.LENGTH_LONG).show();
                 }
 
                 // Cleanup runs only after a successful encode: temp slides and frames, loose

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,6 +184,20 @@ public class VideoMakerStickerTrackTest {
         int sx = Math.round((earlier.getImageX() + earlier.getImageWidth() / 2f) * 320 / a.flPreview.getWidth());
         int sy = Math.round((earlier.getImageY() + earlier.getImageHeight() / 2f) * 320 / a.flPreview.getHeight());
         VideoMakerMainTest.assertColor("no sticker", Color.BLUE, VideoMakerMainTest.pixel(video, 1, sx, sy));
+    }
+
+    @Test
+    public void aTrackDeletedBeforeCreateEndsTheWaitWithAMessageAndBackWorksAgain() throws Exception {
+        putMusic();
+        VideoMakerMain a = VideoMakerMainTest.openMaker();
+        pickMusic(a, "bells.mp3");
+        new File(a.musicFile).delete();
+        a.recordButton.performClick();
+        // ffmpeg cannot read the track and fails
+        VideoMakerMainTest.waitUntil(() -> !a.pd.isShowing());
+        assertEquals("Video Creation Failed...", ShadowToast.getTextOfLatestToast());
+        a.btnBack.performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
