@@ -496,6 +496,8 @@ public class ImageArrangeGridActivity extends Activity {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Log.e("", "=== image 2 ==");
+                // An image that cannot be loaded writes no slide; the chain moves on to the next.
+                callIntent();
             }
 
             @Override

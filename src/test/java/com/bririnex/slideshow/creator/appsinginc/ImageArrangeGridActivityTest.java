@@ -150,6 +150,21 @@ public class ImageArrangeGridActivityTest {
 	}
 
 	@Test
+	public void aPhotoGoneFromThePhoneIsSkippedAndTheMakerStillOpens() throws Exception {
+		ImageArrangeGridActivity grid = start(4, 1);
+		new File(paths.get(1)).delete();
+		next(grid);
+		assertEquals(VideoMakerMain.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(grid.pdProcess.isShowing());
+		int[] colors = {COLORS[0], COLORS[2], COLORS[3]};
+		for (int n = 1; n <= 3; n++) {
+			Bitmap b = slide(temp, n);
+			assertColor(colors[n - 1], b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+		}
+		assertFalse(new File(temp, "slide_00004.jpg").exists());
+	}
+
+	@Test
 	public void fewerThanThreePhotosGiveTheMessageAndNoSlides() throws Exception {
 		ImageArrangeGridActivity grid = start(2, 1);
 		grid.findViewById(R.id.btnNext).performClick();
