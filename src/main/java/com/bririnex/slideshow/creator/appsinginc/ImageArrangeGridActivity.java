@@ -883,7 +883,7 @@ public class ImageArrangeGridActivity extends Activity {
     }
 
     /**
-     * Holds a full wake lock from here on and shows the grid in the saved mode. It needs gridView,
+     * Holds a full wake lock while the screen is in front and shows the grid in the saved mode. It needs gridView,
      * so it must run after findViewById.
      */
     void resozeTask() {
@@ -1087,11 +1087,15 @@ public class ImageArrangeGridActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Taken again after a pause; onCreate's resozeTask took it the first time.
+        if (!wl.isHeld())
+            wl.acquire();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        wl.release();
     }
 
     /**

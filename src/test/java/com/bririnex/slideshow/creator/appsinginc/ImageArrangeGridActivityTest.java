@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,7 @@ public class ImageArrangeGridActivityTest {
 	List<String> paths = new ArrayList<>();
 	List<String> uris = new ArrayList<>();
 	File temp;
+	ActivityController<ImageArrangeGridActivity> controller;
 
 	/** The state HomeTab leaves: n photos chosen (paths and content Uris), the maker chosen at the start. */
 	private ImageArrangeGridActivity start(int n, int maker) throws Exception {
@@ -63,9 +65,9 @@ public class ImageArrangeGridActivityTest {
 		uris.addAll(Utils.tempuri);
 		Utils.btnSelection = maker;
 		temp = new File(Environment.getExternalStorageDirectory(), "SlideshowMaker/temp");
-		ImageArrangeGridActivity grid = Robolectric.buildActivity(ImageArrangeGridActivity.class).setup().get();
+		controller = Robolectric.buildActivity(ImageArrangeGridActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return grid;
+		return controller.get();
 	}
 
 	@After
@@ -162,6 +164,18 @@ public class ImageArrangeGridActivityTest {
 			assertColor(colors[n - 1], b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
 		}
 		assertFalse(new File(temp, "slide_00004.jpg").exists());
+	}
+
+	@Test
+	public void theWakeLockIsHeldOnlyWhileTheGridIsInFront() throws Exception {
+		ImageArrangeGridActivity grid = start(3, 1);
+		assertTrue(grid.wl.isHeld());
+		controller.pause();
+		assertFalse(grid.wl.isHeld());
+		controller.resume();
+		assertTrue(grid.wl.isHeld());
+		controller.pause().stop().destroy();
+		assertFalse(grid.wl.isHeld());
 	}
 
 	@Test
