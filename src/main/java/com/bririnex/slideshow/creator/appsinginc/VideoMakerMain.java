@@ -183,12 +183,14 @@ public class VideoMakerMain extends Activity implements onDataLoad,
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
     /**
-     * isPause keeps the full-screen ad from opening while the activity is in the background.
+     * isPause keeps the full-screen ad from opening while the activity is in the background. The
+     * wake lock taken in onResume is released here.
      */
     @Override
     protected void onPause() {
         super.onPause();
         isPause = true;
+        wl.release();
     }
 
     @Override
@@ -595,6 +597,8 @@ public class VideoMakerMain extends Activity implements onDataLoad,
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 seekTime = progress;
+                // The export's music starts here too: the bar runs in ms, ffmpeg's -ss in seconds.
+                startTime = seekTime / 1000.0;
                 if (mp != null)
                     mp.seekTo(seekTime);
                 try {
@@ -769,8 +773,9 @@ public class VideoMakerMain extends Activity implements onDataLoad,
 
                         Log.e("", "===" + alert_editslide.getText());
 
-                        // An empty field falls back to 2 seconds per slide.
-                        if (alert_editslide.getText().toString().length() == 0) {
+                        // An empty field or 0 falls back to 2 seconds per slide.
+                        if (alert_editslide.getText().toString().length() == 0
+                                || Integer.parseInt(alert_editslide.getText().toString()) == 0) {
 
                             Log.e("", "== 1==");
                             usersec = "2";
@@ -1297,7 +1302,8 @@ public class VideoMakerMain extends Activity implements onDataLoad,
         super.onResume();
 
         isPause = false;
-        // The wake lock is acquired on every resume and keeps the screen fully on while editing.
+        // The wake lock is acquired on every resume and keeps the screen fully on while editing;
+        // onPause releases it.
         wl.acquire();
         // Preview bitmaps are decoded only when none are loaded, so coming back from the music or
         // sticker picker does not reload them.

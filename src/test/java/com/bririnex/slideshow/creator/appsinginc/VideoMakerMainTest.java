@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -141,8 +142,11 @@ public class VideoMakerMainTest {
         return openMaker(new Intent(PreferenceManager.getInstance(), VideoMakerMain.class));
     }
 
+    static ActivityController<VideoMakerMain> maker;
+
     static VideoMakerMain openMaker(Intent intent) throws InterruptedException {
-        VideoMakerMain a = Robolectric.buildActivity(VideoMakerMain.class, intent).setup().get();
+        maker = Robolectric.buildActivity(VideoMakerMain.class, intent).setup();
+        VideoMakerMain a = maker.get();
         waitUntil(() -> a.llFrameList.getChildCount() >= 5 && !a.pd.isShowing());
         return a;
     }
@@ -252,18 +256,33 @@ public class VideoMakerMainTest {
         }
         assertEquals("00:32", a.tvEndVideo.getText().toString());
 
-        String[] typed = {"", "5", "7"};
-        String[] expected = {"2", "5", "2"};
+        String[] typed = {"", "5", "7", "0"};
+        String[] expected = {"2", "5", "2", "2"};
         for (int i = 0; i < typed.length; i++) {
             a.sec5.performClick();
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) dialog.findViewById(R.id.alert_editslide)).setText(typed[i]);
-            // the third time the dialog is cancelled, which also means 2 seconds
-            dialog.findViewById(i < 2 ? R.id.btn_dialog : R.id.btn_cancel).performClick();
+            // the third time the dialog is cancelled, which also means 2 seconds; 0 seconds means 2 as well
+            dialog.findViewById(i != 2 ? R.id.btn_dialog : R.id.btn_cancel).performClick();
             assertEquals(expected[i], a.usersec);
             assertEquals(4 * Integer.parseInt(expected[i]), a.toatalSecond, 0);
         }
         assertEquals("00:08", a.tvEndVideo.getText().toString());
+        a.slidePlay.performClick();
+        assertTrue(a.isPlay);
+        a.slidePlay.performClick();
+    }
+
+    @Test
+    public void theWakeLockIsHeldOnlyWhileTheMakerIsInFront() throws Exception {
+        VideoMakerMain a = openMaker();
+        assertTrue(a.wl.isHeld());
+        maker.pause();
+        assertFalse(a.wl.isHeld());
+        maker.resume();
+        assertTrue(a.wl.isHeld());
+        maker.pause().stop().destroy();
+        assertFalse(a.wl.isHeld());
     }
 
     @Test

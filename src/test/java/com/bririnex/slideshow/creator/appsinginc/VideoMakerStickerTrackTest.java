@@ -158,9 +158,13 @@ public class VideoMakerStickerTrackTest {
         a.btnPlayAudio.performClick();
         assertTrue(a.mp.isPlaying());
         a.btnPlayAudio.performClick();
+        // the track starts where its seek bar was moved to, one second in
+        a.seekMusic.setProgress(1000);
 
         File video = VideoMakerMainTest.create(a);
         assertEquals("aac", audioCodec(video));
+        assertEquals(2.0, Double.parseDouble(VideoMakerMainTest.run("ffprobe", "-v", "error", "-select_streams", "a",
+                "-show_entries", "stream=duration", "-of", "csv=p=0", video.getPath())), 0.1);
         // the sticker sits where it was put: its centre, scaled from the preview to the 320 px slide, is yellow
         int sx = Math.round((sticker.getImageX() + sticker.getImageWidth() / 2f) * 320 / a.flPreview.getWidth());
         int sy = Math.round((sticker.getImageY() + sticker.getImageHeight() / 2f) * 320 / a.flPreview.getHeight());
