@@ -211,6 +211,13 @@ public class DisplayAlbumActivity extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		// Released here as onResume takes it again.
+		wl.release();
+	}
+
+	@Override
 	public void onBackPressed() {
 		onclickback.onClick(btnBack);
 	}

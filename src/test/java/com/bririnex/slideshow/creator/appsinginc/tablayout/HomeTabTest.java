@@ -2,6 +2,7 @@ package com.bririnex.slideshow.creator.appsinginc.tablayout;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.PowerManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -24,12 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.util.Arrays;
 
 import static com.bririnex.slideshow.creator.appsinginc.GalleryPhone.photo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,22 @@ public class HomeTabTest {
 		assertEquals(Arrays.asList(cam1.getPath(), cam3.getPath(), cam2.getPath(), trip1.getPath()), Utils.myUri);
 		assertEquals(4, Utils.tempuri.size());
 		assertEquals(Utils.imageUri.get(1).imgUri.get(2).imgUri.toString(), Utils.tempuri.get(0));
+	}
+
+	@Test
+	public void theAlbumScreenHoldsItsWakeLockOnlyWhileInFront() {
+		GridView albums = home.get().findViewById(R.id.gridAlbums);
+		albums.performItemClick(null, 1, 1);
+		ActivityController<DisplayAlbumActivity> album = Robolectric.buildActivity(DisplayAlbumActivity.class,
+				shadowOf(home.get()).getNextStartedActivity()).setup();
+		PowerManager.WakeLock wl = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(wl.isHeld());
+		album.pause();
+		assertFalse(wl.isHeld());
+		album.resume();
+		assertTrue(wl.isHeld());
+		album.pause().stop().destroy();
+		assertFalse(wl.isHeld());
 	}
 
 	@Test
