@@ -70,6 +70,10 @@ public class AnimatedVideoFragment extends Fragment {
         context = c;
     }
 
+    /** Used when the system re-creates the fragment; onCreateView sets the context. */
+    public AnimatedVideoFragment() {
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -132,6 +136,7 @@ public class AnimatedVideoFragment extends Fragment {
 
 
             }
+            ecursor.close();
         }
 
         adapter = new MyCreatedAnimatedVideoRecyclerAdapter(getActivity(), imageLoader, listPaths, recycView);

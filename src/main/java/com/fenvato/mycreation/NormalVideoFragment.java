@@ -71,6 +71,10 @@ public class NormalVideoFragment extends Fragment {
         context = c;
     }
 
+    /** Used when the system re-creates the fragment; onCreateView sets the context. */
+    public NormalVideoFragment() {
+    }
+
 
     @Override
     public void onAttach(Activity activity) {
@@ -155,6 +159,7 @@ public class NormalVideoFragment extends Fragment {
                 }
 
             }
+            ecursor.close();
 
 
         }

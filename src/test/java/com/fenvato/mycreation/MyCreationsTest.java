@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -35,12 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationsTest {
 
+	ActivityController<MainActivity> controller;
 	MainActivity main;
 
 	@Before
 	public void setUp() {
 		PhoneSetup.setUp();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 	}
 
 	@After
@@ -62,7 +65,10 @@ public class MyCreationsTest {
 	/** Opens a tab of "my creations" and returns its laid-out list. */
 	private RecyclerView tab(int button) {
 		main.findViewById(button).performClick();
-		RecyclerView list = main.findViewById(R.id.creationContainer).findViewById(R.id.recycler_view);
+		return laidOut(main.findViewById(R.id.creationContainer).findViewById(R.id.recycler_view));
+	}
+
+	private static RecyclerView laidOut(RecyclerView list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 320, 2000);
@@ -101,6 +107,38 @@ public class MyCreationsTest {
 		RecyclerView animated = tab(R.id.btnAnimatedVideos);
 		assertEquals(1, animated.getAdapter().getItemCount());
 		assertEquals("Animatedvideo_01_02_2026_11_00_00.mp4", name(animated, 0));
+		assertTrue(((AnimatedVideoFragment) main.getSupportFragmentManager()
+				.findFragmentById(R.id.creationContainer)).ecursor.isClosed());
+	}
+
+	@Test
+	public void aVideoRemovedOutsideTheAppBreaksNeitherItsRowNorItsDelete() throws Exception {
+		File normal = video("SlideshowMaker/NormalVideo", "video_1.mp4");
+		File animatedVideo = video("SlideshowMaker/AnimatedVideo", "Animatedvideo_2.mp4");
+		int[] tabs = {R.id.btnNormalVideos, R.id.btnAnimatedVideos};
+		File[] removed = {normal, animatedVideo};
+		for (int t = 0; t < 2; t++) {
+			RecyclerView list = tab(tabs[t]);
+			assertTrue(removed[t].delete());
+			row(list, 0).findViewById(R.id.delete_btn).performClick();
+			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(confirm.isShowing());
+
+			list.getAdapter().notifyDataSetChanged();
+			assertEquals("", name(laidOut(list), 0));
+		}
+	}
+
+	@Test
+	public void theOpenTabComesBackWhenTheScreenIsMadeAgain() {
+		main.findViewById(R.id.btnMyCreations).performClick();
+		main = controller.recreate().get();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.creationContainer) instanceof NormalVideoFragment);
+		main.findViewById(R.id.btnAnimatedVideos).performClick();
+		main = controller.recreate().get();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.creationContainer) instanceof AnimatedVideoFragment);
 	}
 
 	@Test

@@ -92,11 +92,11 @@ public class MyCreatedAnimatedVideoRecyclerAdapter extends RecyclerView.Adapter<
         }
 
         uri = Uri.parse(listPAths.get(position).toString());
-        // Null when the content resolver has no row for this URI. The name lookup below needs a
-        // non-null path.
+        // Null when the content resolver has no row for this URI (the video was removed outside
+        // the app); such a row shows no name.
         path = getRealPathFromURI(uri);
 
-        holder.vName.setText(getFileNameFromUrl(path));
+        holder.vName.setText(path == null ? "" : getFileNameFromUrl(path));
 
         holder.shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,10 +135,11 @@ public class MyCreatedAnimatedVideoRecyclerAdapter extends RecyclerView.Adapter<
 
                                 Uri uri = Uri.parse(listPAths.get(position).toString());
                                 String filePath = getRealPathFromURI(uri);
-                                File file = new File(filePath);
-                                // If the file is already gone, nothing is deleted and the row
-                                // stays in the list. Only the dialog closes.
-                                if (file.exists()) {
+                                File file = filePath == null ? null : new File(filePath);
+                                // If the file is already gone, or the media store has no row for
+                                // it any more, nothing is deleted and the row stays in the list.
+                                // Only the dialog closes.
+                                if (file != null && file.exists()) {
                                     if (file.exists()) {
                                         file.delete();
                                     }
