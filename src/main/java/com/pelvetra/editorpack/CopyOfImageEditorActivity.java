@@ -395,6 +395,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 			mImageUri = Uri.parse(mPath);
 			mFileTemp = new File(getIntent().getStringExtra("mpath"));
 		} else {
+			mPath = mFileTemp.getAbsolutePath();
 			mImageUri = Uri.parse(mFileTemp.getAbsolutePath());
 		}
 
@@ -657,7 +658,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 				}
 
 				// Text
-			} else if (backPage == 14) {
+			} else if (backPage == 01) {
 				llDrawView.setVisibility(View.GONE);
 				if (pictureView != null) {
 					pictureView.destroyDrawingCache();
@@ -1384,6 +1385,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 		for (GestureStroke stroke : arrLst) {
 			Utils.tempbitmap = getFrameBitmap();
+			blemishEffect = new BlemishEffect(getApplicationContext());
 			// A bitmap made by createBitmap(width, height, config) is mutable, as Canvas needs.
 			// The captured frame is drawn into it first, then each point is patched on top.
 			Bitmap mMutableBitmap = Bitmap.createBitmap(Utils.tempbitmap.getWidth(), Utils.tempbitmap.getHeight(),
@@ -1419,8 +1421,6 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 			ivImgPhoto.setImageBitmap(mMutableBitmap);
 
-			blemishEffect = new BlemishEffect(getApplicationContext());
-
 		}
 
 	}
@@ -1429,10 +1429,8 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 		FileOutputStream out = null;
 		try {
-			// mPath is set only when the activity was started with an "mpath" extra. Without it,
-			// File throws and the exception is only logged, so nothing is written. The JPEG is the
-			// drawing cache of flSubMain at quality 100, so it has that view's size and
-			// background.
+			// mPath is the "mpath" extra, or the temp file without it. The JPEG is the drawing
+			// cache of flSubMain at quality 100, so it has that view's size and background.
 			out = new FileOutputStream(new File(mPath));
 			flSubMain.setDrawingCacheEnabled(true);
 			flSubMain.getDrawingCache().compress(CompressFormat.JPEG, 100, out);
