@@ -169,13 +169,7 @@ public class ImageArrangeGridActivityTest {
 	@Test
 	public void theWakeLockIsHeldOnlyWhileTheGridIsInFront() throws Exception {
 		ImageArrangeGridActivity grid = start(3, 1);
-		assertTrue(grid.wl.isHeld());
-		controller.pause();
-		assertFalse(grid.wl.isHeld());
-		controller.resume();
-		assertTrue(grid.wl.isHeld());
-		controller.pause().stop().destroy();
-		assertFalse(grid.wl.isHeld());
+		PhoneSetup.assertWakeLockHeldOnlyInFront(controller, grid.wl);
 	}
 
 	@Test

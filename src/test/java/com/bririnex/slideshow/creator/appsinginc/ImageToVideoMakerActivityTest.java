@@ -210,13 +210,7 @@ public class ImageToVideoMakerActivityTest {
 	@Test
 	public void aPausedMakerLetsThePhoneSleep() {
 		// the maker keeps the phone awake only while it is in front
-		assertTrue(activity.wl.isHeld());
-		controller.pause();
-		assertTrue(!activity.wl.isHeld());
-		controller.resume();
-		assertTrue(activity.wl.isHeld());
-		controller.pause();
-		assertTrue(!activity.wl.isHeld());
+		PhoneSetup.assertWakeLockHeldOnlyInFront(controller, activity.wl);
 	}
 
 	@Test

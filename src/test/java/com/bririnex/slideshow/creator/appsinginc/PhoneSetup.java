@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.example.server.FrameServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +20,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Sets the Robolectric host up like a phone; the start command and the tests share it. */
 public final class PhoneSetup {
@@ -170,5 +175,18 @@ public final class PhoneSetup {
 			}
 		}
 		return texts;
+	}
+
+	/** The screen holds its wake lock only while in front: pause releases it, resume takes it again, destroy leaves it released. */
+	public static void assertWakeLockHeldOnlyInFront(ActivityController<?> screen, PowerManager.WakeLock wl) {
+		assertTrue(wl.isHeld());
+		screen.pause();
+		assertFalse(wl.isHeld());
+		screen.resume();
+		assertTrue(wl.isHeld());
+		screen.pause();
+		assertFalse(wl.isHeld());
+		screen.stop().destroy();
+		assertFalse(wl.isHeld());
 	}
 }

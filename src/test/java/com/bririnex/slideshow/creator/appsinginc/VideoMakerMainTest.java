@@ -276,13 +276,7 @@ public class VideoMakerMainTest {
     @Test
     public void theWakeLockIsHeldOnlyWhileTheMakerIsInFront() throws Exception {
         VideoMakerMain a = openMaker();
-        assertTrue(a.wl.isHeld());
-        maker.pause();
-        assertFalse(a.wl.isHeld());
-        maker.resume();
-        assertTrue(a.wl.isHeld());
-        maker.pause().stop().destroy();
-        assertFalse(a.wl.isHeld());
+        PhoneSetup.assertWakeLockHeldOnlyInFront(maker, a.wl);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.bririnex.slideshow.creator.appsinginc.tablayout;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.PowerManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -129,14 +128,7 @@ public class HomeTabTest {
 		albums.performItemClick(null, 1, 1);
 		ActivityController<DisplayAlbumActivity> album = Robolectric.buildActivity(DisplayAlbumActivity.class,
 				shadowOf(home.get()).getNextStartedActivity()).setup();
-		PowerManager.WakeLock wl = ShadowPowerManager.getLatestWakeLock();
-		assertTrue(wl.isHeld());
-		album.pause();
-		assertFalse(wl.isHeld());
-		album.resume();
-		assertTrue(wl.isHeld());
-		album.pause().stop().destroy();
-		assertFalse(wl.isHeld());
+		PhoneSetup.assertWakeLockHeldOnlyInFront(album, ShadowPowerManager.getLatestWakeLock());
 	}
 
 	@Test
