@@ -19,8 +19,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -68,9 +71,9 @@ public class MediaProvider extends ContentProvider {
         builder.setTables(table);
         if (id(uri) != null) {
             builder.appendWhere("_id=?");
-            java.util.List<String> args = new java.util.ArrayList<>(java.util.Arrays.asList(id(uri)));
+            List<String> args = new ArrayList<>(Arrays.asList(id(uri)));
             if (selectionArgs != null) {
-                args.addAll(java.util.Arrays.asList(selectionArgs));
+                args.addAll(Arrays.asList(selectionArgs));
             }
             selectionArgs = args.toArray(new String[0]);
         }
