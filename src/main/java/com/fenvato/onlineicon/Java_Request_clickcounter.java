@@ -9,6 +9,7 @@ import java.net.SocketTimeoutException;
 
 import com.bririnex.slideshow.creator.appsinginc.webservice.ServerUrl;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -44,8 +45,7 @@ public class Java_Request_clickcounter extends AsyncTask<Void, Void, String> {
         final String METHOD_NAME = "clickcount_bypackagename", NAMESPACE = "ns_allclickcounter";
         final String SOAP_ACTION = "ns_allclickcounter/" + METHOD_NAME;
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        // 110 is the ksoap2 constant for SOAP 1.1.
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         PropertyInfo propertyInfo = null;
         propertyInfo = new PropertyInfo();
         propertyInfo.setName("packagefrom");

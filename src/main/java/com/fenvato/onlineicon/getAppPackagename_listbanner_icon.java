@@ -8,6 +8,7 @@ import java.net.SocketTimeoutException;
 
 import com.bririnex.slideshow.creator.appsinginc.webservice.ServerUrl;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -30,7 +31,7 @@ class getAppPackagename_listbanner_icon extends
         final String METHOD_NAME = "get_app_package_list", NAMESPACE = "ns_applistby_apppackagename";
         final String SOAP_ACTION = "ns_applistby_apppackagename/" + METHOD_NAME;
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         PropertyInfo pi = null;
 
         pi = new PropertyInfo();
