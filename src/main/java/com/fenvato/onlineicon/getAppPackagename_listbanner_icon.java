@@ -67,11 +67,11 @@ class getAppPackagename_listbanner_icon extends
 
             // One entry per returned property, in reply order; a reply with no properties yields
             // an empty array.
-            String[] icon = new String[response.getPropertyCount()];
+            String[] packageNames = new String[response.getPropertyCount()];
             for (int i = 0; i < response.getPropertyCount(); i++) {
-                icon[i] = response.getProperty(i).toString();
+                packageNames[i] = response.getProperty(i).toString();
             }
-            return icon;
+            return packageNames;
         } catch (SoapFault fault) {
 
             return null;

@@ -67,11 +67,11 @@ class getAppPackagename_listbanner_name extends
 
             // One entry per returned property, in reply order; a reply with no properties yields
             // an empty array.
-            String[] name = new String[response.getPropertyCount()];
+            String[] descriptions = new String[response.getPropertyCount()];
             for (int i = 0; i < response.getPropertyCount(); i++) {
-                name[i] = response.getProperty(i).toString();
+                descriptions[i] = response.getProperty(i).toString();
             }
-            return name;
+            return descriptions;
         } catch (SoapFault fault) {
 
             return null;
