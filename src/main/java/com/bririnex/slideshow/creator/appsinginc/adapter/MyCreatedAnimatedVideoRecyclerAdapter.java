@@ -249,8 +249,7 @@ public class MyCreatedAnimatedVideoRecyclerAdapter extends RecyclerView.Adapter<
             widthofimage*3/4);
 
             layoutParams12.bottomMargin = 24;
-            // -1 is RelativeLayout.TRUE.
-            layoutParams12.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams12.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             frameVidelistPlay.setLayoutParams(layoutParams12);
 
             vName = (TextView) itemView.findViewById(R.id.video_name);
@@ -263,7 +262,7 @@ public class MyCreatedAnimatedVideoRecyclerAdapter extends RecyclerView.Adapter<
                     mContext.getResources().getDisplayMetrics().widthPixels * 100 / 1080,
                     mContext.getResources().getDisplayMetrics().heightPixels * 100 / 1920);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             layoutParams.rightMargin = 14;
             deleteBtn.setLayoutParams(layoutParams);
 
@@ -272,7 +271,7 @@ public class MyCreatedAnimatedVideoRecyclerAdapter extends RecyclerView.Adapter<
                     mContext.getResources().getDisplayMetrics().heightPixels * 100 / 1920);
             // Places share to the left of delete_btn, so both must sit in the same RelativeLayout.
             layoutParamsShare.addRule(RelativeLayout.LEFT_OF, R.id.delete_btn);
-            layoutParamsShare.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutParamsShare.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             layoutParamsShare.rightMargin = 6;
             shareBtn.setLayoutParams(layoutParamsShare);
 
