@@ -201,7 +201,7 @@ public class MyCreatedAnimatedVideoRecyclerAdapter extends RecyclerView.Adapter<
     }
 
     @Override
-    public MyCreatedAnimatedVideoRecyclerAdapter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public MyCreatedAnimatedVideoRecyclerAdapter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_video_list, viewGroup, false);
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -244,13 +244,13 @@ public class MyCreatedAnimatedVideoRecyclerAdapter extends RecyclerView.Adapter<
             // Sizes scale from a 1080 x 1920 design. Multiplying before dividing keeps integer
             // math from truncating: 720 * 1000 / 1080 = 666 px, while 720 / 1080 * 1000 = 0.
             // Height is 3/4 of Utils.width, e.g. 1080 gives 810 px, a 4:3 frame.
-            RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams playFrameParams = new RelativeLayout.LayoutParams(
                     mContext.getResources().getDisplayMetrics().widthPixels * 1000 / 1080,
             widthofimage*3/4);
 
-            layoutParams12.bottomMargin = 24;
-            layoutParams12.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            frameVidelistPlay.setLayoutParams(layoutParams12);
+            playFrameParams.bottomMargin = 24;
+            playFrameParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            frameVidelistPlay.setLayoutParams(playFrameParams);
 
             vName = (TextView) itemView.findViewById(R.id.video_name);
 
@@ -285,11 +285,11 @@ public class MyCreatedAnimatedVideoRecyclerAdapter extends RecyclerView.Adapter<
 
 
             // Play icon, e.g. 93 x 93 px on a 720 x 1280 screen.
-            FrameLayout.LayoutParams rlparams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams playIconParams = new FrameLayout.LayoutParams(
                     mContext.getResources().getDisplayMetrics().widthPixels * 140 / 1080,
                     mContext.getResources().getDisplayMetrics().heightPixels * 140 / 1920);
-            rlparams.gravity = Gravity.CENTER;
-            ivthumbplay.setLayoutParams(rlparams);
+            playIconParams.gravity = Gravity.CENTER;
+            ivthumbplay.setLayoutParams(playIconParams);
 
         }
     }

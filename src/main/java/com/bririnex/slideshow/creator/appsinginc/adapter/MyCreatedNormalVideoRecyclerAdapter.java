@@ -76,10 +76,10 @@ public class MyCreatedNormalVideoRecyclerAdapter extends RecyclerView.Adapter<My
     };
 
     public MyCreatedNormalVideoRecyclerAdapter(Context mContext, ImageLoader imageLoader,
-                                               ArrayList<String> animVideoList, RecyclerView rv) {
+                                               ArrayList<String> normalVideoList, RecyclerView rv) {
         this.mContext = mContext;
         this.imageLoader = imageLoader;
-        this.listPAths = animVideoList;
+        this.listPAths = normalVideoList;
         this.rv = rv;
         // Bound to the looper of the thread that builds the adapter, so runnable runs on that
         // thread.
@@ -210,7 +210,7 @@ public class MyCreatedNormalVideoRecyclerAdapter extends RecyclerView.Adapter<My
     }
 
     @Override
-    public MyCreatedNormalVideoRecyclerAdapter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public MyCreatedNormalVideoRecyclerAdapter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_video_list, viewGroup, false);
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -255,13 +255,13 @@ public class MyCreatedNormalVideoRecyclerAdapter extends RecyclerView.Adapter<My
             // Sizes scale from a 1080 x 1920 design. Multiplying first avoids integer truncation:
             // 720 * 1000 / 1080 = 666 px, not 0. Height is 3/4 of Utils.width, e.g. 1080 gives 810
             // px.
-            RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams playFrameParams = new RelativeLayout.LayoutParams(
                     mContext.getResources().getDisplayMetrics().widthPixels * 1000 / 1080,
                     widthofimage*3/4);
 
-            layoutParams12.setMargins(0, 0, 0, 24);
-            layoutParams12.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            frameVidelistPlay.setLayoutParams(layoutParams12);
+            playFrameParams.setMargins(0, 0, 0, 24);
+            playFrameParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            frameVidelistPlay.setLayoutParams(playFrameParams);
 
             vName = (TextView) itemView.findViewById(R.id.video_name);
             deleteBtn = (ImageView) itemView.findViewById(R.id.delete_btn);
@@ -294,12 +294,12 @@ public class MyCreatedNormalVideoRecyclerAdapter extends RecyclerView.Adapter<My
             rl_tab.setLayoutParams(layoutParamstab);
 
             // Play icon, e.g. 93 x 93 px on a 720 x 1280 screen.
-            FrameLayout.LayoutParams rlparams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams playIconParams = new FrameLayout.LayoutParams(
                     mContext.getResources().getDisplayMetrics().widthPixels * 140 / 1080,
                     mContext.getResources().getDisplayMetrics().heightPixels * 140 / 1920);
 
-            rlparams.gravity = Gravity.CENTER;
-            ivthumbplay.setLayoutParams(rlparams);
+            playIconParams.gravity = Gravity.CENTER;
+            ivthumbplay.setLayoutParams(playIconParams);
 
         }
     }
