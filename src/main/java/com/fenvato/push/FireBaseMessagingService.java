@@ -60,10 +60,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     }
 
     private int getNotificationIcon() {
-        int fcmNotficationid;
         // Lollipop and later use ic_192; older releases use ic_launcher.
         boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
-        fcmNotficationid = useWhiteIcon ? R.drawable.ic_192 : com.example.fotoeditor.R.drawable.ic_launcher;
-        return fcmNotficationid;
+        return useWhiteIcon ? R.drawable.ic_192 : com.example.fotoeditor.R.drawable.ic_launcher;
     }
 }
