@@ -76,7 +76,7 @@ public class ImageArrangeGridActivity extends Activity {
     public static final int RESULT_FROM_MOVE_ACTIVITY = 99;
     public static ImageLoader imageLoader;
     // Image mode: 0 = original, 1 = center crop, 2 = fit
-    public static int i;
+    public static int framingMode;
     public static Activity act;
     Context mContext;
     String _outputpath = "";
@@ -212,8 +212,8 @@ public class ImageArrangeGridActivity extends Activity {
         act = this;
         gridView = (DynamicGridView) findViewById(R.id.dynamic_grid);
         folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
-        // Each new screen starts in mode 0, before the grid and buttons read i.
-        i = 0;
+        // Each new screen starts in mode 0, before the grid and buttons read framingMode.
+        framingMode = 0;
         tv_count.setText("(" + Utils.myUri.size() + ")");
         gridView.setOnDragListener(new DynamicGridView.OnDragListener() {
             @Override
@@ -293,7 +293,7 @@ public class ImageArrangeGridActivity extends Activity {
                 imgbtn_original.setImageResource(R.drawable.original_unselect);
                 imagbtn_fill.setImageResource(R.drawable.fit_unselect);
                 centercrop_tv.setImageResource(R.drawable.crop_select);
-                i = 1;
+                framingMode = 1;
                 adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 SaveImageAsync saveImageAsync = new SaveImageAsync(ImageArrangeGridActivity.this,true);
                 saveImageAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -313,7 +313,7 @@ public class ImageArrangeGridActivity extends Activity {
                 imgbtn_original.setImageResource(R.drawable.original_select);
                 imagbtn_fill.setImageResource(R.drawable.fit_unselect);
                 centercrop_tv.setImageResource(R.drawable.crop_unselect);
-                i = 0;
+                framingMode = 0;
                 adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 SaveImageAsync saveImageAsync = new SaveImageAsync(ImageArrangeGridActivity.this,false);
                 saveImageAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -330,7 +330,7 @@ public class ImageArrangeGridActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Utils.isoriginalimage = 2;
-                i = 2;
+                framingMode = 2;
                 imgbtn_original.setImageResource(R.drawable.original_unselect);
                 imagbtn_fill.setImageResource(R.drawable.fit_select);
                 centercrop_tv.setImageResource(R.drawable.crop_unselect);
@@ -407,15 +407,15 @@ public class ImageArrangeGridActivity extends Activity {
     }
 
     /**
-     * Rebuilds the adapter over the current list and reapplies the framing mode in i. Only mode 0
+     * Rebuilds the adapter over the current list and reapplies framingMode. Only mode 0
      * passes false to SaveImageAsync.
      */
     public void callBucketDisplay() {
         Log.e("", "===Size of Array "+Utils.myUri.size());
-        Log.e("", "Original i value " + i);
+        Log.e("", "Original i value " + framingMode);
         adapter = new CheeseDynamicAdapter(ImageArrangeGridActivity.this, Utils.myUri, getResources().getInteger(R.integer.column_count));
         gridView.setAdapter(adapter);
-        if (i == 0) {
+        if (framingMode == 0) {
             Utils.isoriginalimage = 0;
             adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             SaveImageAsync saveImageAsync = new SaveImageAsync(ImageArrangeGridActivity.this,false);
@@ -426,7 +426,7 @@ public class ImageArrangeGridActivity extends Activity {
                     adapter.notifyDataSetInvalidated();
                 }
             });
-        } else if (i == 1) {
+        } else if (framingMode == 1) {
             Utils.isoriginalimage = 1;
             adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
             SaveImageAsync saveImageAsync = new SaveImageAsync(ImageArrangeGridActivity.this,true);
@@ -437,7 +437,7 @@ public class ImageArrangeGridActivity extends Activity {
                     adapter.notifyDataSetInvalidated();
                 }
             });
-        } else if (i == 2) {
+        } else if (framingMode == 2) {
             Utils.isoriginalimage = 2;
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
             SaveImageAsync saveImageAsync = new SaveImageAsync(ImageArrangeGridActivity.this,true);
@@ -519,13 +519,13 @@ public class ImageArrangeGridActivity extends Activity {
                 // on the upright image.
                 bitmap = BitmapCompression.adjustImageOrientation(new File(selectedImagePath), bitmap);
 
-                if (i == 1) {
-                    Log.e("", "=== Size " + i);
+                if (framingMode == 1) {
+                    Log.e("", "=== Size " + framingMode);
                     // Mode 1 writes a square crop one screen width on each side.
                     bitmap = BitmapCompression.scaleCenterCrop(bitmap, width, width);
                 }
-                if (i == 2) {
-                    Log.e("", "=== Size " + i);
+                if (framingMode == 2) {
+                    Log.e("", "=== Size " + framingMode);
 
                     Bitmap mybitmap;
                     Canvas canvas = new Canvas();
@@ -547,7 +547,7 @@ public class ImageArrangeGridActivity extends Activity {
 
                     bitmap = mybitmap1;
                 }
-                if (i == 0) {
+                if (framingMode == 0) {
                     // Mode 0 builds a background cropped to the video size and blurred, then draws
                     // the whole image fitted on top. copy(..., true) yields a mutable bitmap,
                     // which a Canvas needs in order to draw.
@@ -568,9 +568,9 @@ public class ImageArrangeGridActivity extends Activity {
 
                     bitmap = blurred;
                     saveImage();
-                } else if (i == 1) {
+                } else if (framingMode == 1) {
                     saveImage();
-                } else if (i == 2) {
+                } else if (framingMode == 2) {
                     saveImage();
                 }
 
@@ -897,7 +897,7 @@ public class ImageArrangeGridActivity extends Activity {
         adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         gridView.setAdapter(adapter);
 
-        if (ImageArrangeGridActivity.i == 0) {
+        if (ImageArrangeGridActivity.framingMode == 0) {
             Utils.isoriginalimage = 0;
             adapter.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             SaveImageAsync saveImageAsync = new SaveImageAsync(ImageArrangeGridActivity.this,false);
@@ -909,7 +909,7 @@ public class ImageArrangeGridActivity extends Activity {
                 }
             });
 
-        } else if (ImageArrangeGridActivity.i == 1) {
+        } else if (ImageArrangeGridActivity.framingMode == 1) {
             adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Utils.isoriginalimage = 1;
             SaveImageAsync saveImageAsync = new SaveImageAsync(ImageArrangeGridActivity.this,true);
@@ -920,7 +920,7 @@ public class ImageArrangeGridActivity extends Activity {
                     adapter.notifyDataSetInvalidated();
                 }
             });
-        } else if (ImageArrangeGridActivity.i == 2) {
+        } else if (ImageArrangeGridActivity.framingMode == 2) {
             adapter.setScaleType(ImageView.ScaleType.FIT_XY);
             Utils.isoriginalimage = 2;
             SaveImageAsync saveImageAsync = new SaveImageAsync(ImageArrangeGridActivity.this,true);
