@@ -127,7 +127,7 @@ public class ImageArrangeGridActivity extends Activity {
             // Images are processed one at a time through a chain: prepareImage loads one,
             // onLoadingComplete renders it into the shared bitmap field, saveImage writes it, and
             // callIntent moves to the next index. Only one image is in flight, so bitmap, idx and
-            // cnti can be plain fields. Fewer than three selected images only shows a toast.
+            // slideNumber can be plain fields. Fewer than three selected images only shows a toast.
             loopcount = Utils.myUri.size();
             if (loopcount == 0) {
                 Toast.makeText(mContext, "Select At Least 3 Images ..", Toast.LENGTH_SHORT).show();
@@ -151,7 +151,7 @@ public class ImageArrangeGridActivity extends Activity {
                 layoutParams.height = Utils.dpToPx(120);
                 layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
-                cnti = 1;
+                slideNumber = 1;
                 // The makers read every slide in temp, so the slides of an earlier pass go first.
                 FileUtils1.deleteFile(new File(folderPath + "/temp"));
                 prepareImage(idx);
@@ -160,7 +160,7 @@ public class ImageArrangeGridActivity extends Activity {
         }
     };
     Bitmap bitmap = null;
-    int cnti = 1;
+    int slideNumber = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -643,11 +643,11 @@ public class ImageArrangeGridActivity extends Activity {
             folder.mkdirs();
         // Slide numbers are zero-padded to five digits, so names sort in slide order; the fourth
         // slide is slide_00004.jpg. Locale.US keeps the digits ASCII on every device locale. The
-        // number comes from cnti, which starts at 1 for each pass and is incremented once the name
+        // number comes from slideNumber, which starts at 1 for each pass and is incremented once the name
         // is built.
-        File file = new File(folder, "slide_" + String.format(Locale.US, "%05d", cnti) + ".jpg");
+        File file = new File(folder, "slide_" + String.format(Locale.US, "%05d", slideNumber) + ".jpg");
         Log.e("", "File name ====>>" + file);
-        cnti++;
+        slideNumber++;
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
@@ -1111,22 +1111,22 @@ public class ImageArrangeGridActivity extends Activity {
         layPar.addRule(RelativeLayout.CENTER_VERTICAL);
         ivBtnBack.setLayoutParams(layPar);
 
-        RelativeLayout.LayoutParams layPar16 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels * 150 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 150 / 1920);
-        layPar16.addRule(RelativeLayout.CENTER_VERTICAL);
-        layPar16.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        ivBtnNext.setLayoutParams(layPar16);
+        nextButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        nextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        ivBtnNext.setLayoutParams(nextButtonParams);
 
-        LinearLayout.LayoutParams layPar21 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080,
+        LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 178 / 1920);
-        layouttoolbar.setLayoutParams(layPar21);
+        layouttoolbar.setLayoutParams(toolbarParams);
 
-        LinearLayout.LayoutParams layPar20 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bottomBarParams = new LinearLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels * 1080 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 190 / 1920);
-        layPar20.gravity = Gravity.BOTTOM;
-        bottom.setLayoutParams(layPar20);
+        bottomBarParams.gravity = Gravity.BOTTOM;
+        bottom.setLayoutParams(bottomBarParams);
 
         LinearLayout.LayoutParams layparams = new LinearLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels * 290 / 1080,
