@@ -749,15 +749,15 @@ public class ImageArrangeGridActivity extends Activity {
             Log.e("", "=====Get Color " + PreferenceManager.getBackgroundColor());
             // Every branch sets the paint to the stored background color. The last branch passes
             // the stored value straight through for any other color.
-            if (PreferenceManager.getBackgroundColor() == -16777216) {
+            if (PreferenceManager.getBackgroundColor() == Color.BLACK) {
                 paint.setColor(Color.parseColor("#000000"));
-            } else if (PreferenceManager.getBackgroundColor() == -1) {
+            } else if (PreferenceManager.getBackgroundColor() == Color.WHITE) {
                 paint.setColor(Color.parseColor("#FFFFFF"));
-            } else if (PreferenceManager.getBackgroundColor() == -16776961) {
+            } else if (PreferenceManager.getBackgroundColor() == Color.BLUE) {
                 paint.setColor(Color.parseColor("#0000FF"));
-            } else if (PreferenceManager.getBackgroundColor() == -65536) {
+            } else if (PreferenceManager.getBackgroundColor() == Color.RED) {
                 paint.setColor(Color.parseColor("#ff0000"));
-            } else if (PreferenceManager.getBackgroundColor() == -16711936) {
+            } else if (PreferenceManager.getBackgroundColor() == Color.GREEN) {
                 paint.setColor(Color.parseColor("#008000"));
             } else if (PreferenceManager.getBackgroundColor() == Color.parseColor("#800080")) {
                 paint.setColor(Color.parseColor("#800080"));
@@ -1001,9 +1001,7 @@ public class ImageArrangeGridActivity extends Activity {
         i.putExtra("mpath", "" + path_uri);
         i.putExtra("output", _outputpath);
         i.putExtra("backcolor", color);
-        // Request code 99 matches RESULT_FROM_MOVE_ACTIVITY and the case handled in
-        // onActivityResult.
-        startActivityForResult(i, 99);
+        startActivityForResult(i, RESULT_FROM_MOVE_ACTIVITY);
     }
 
     @Override
@@ -1012,7 +1010,7 @@ public class ImageArrangeGridActivity extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             Log.e("", "=== OK === ");
             switch (requestCode) {
-                case 99:
+                case RESULT_FROM_MOVE_ACTIVITY:
                     Log.e("", "====Call");
                     for (int i = 0; i < Utils.myUri.size(); i++) {
                         Log.e("", "==Above==" + Utils.myUri.get(i));
