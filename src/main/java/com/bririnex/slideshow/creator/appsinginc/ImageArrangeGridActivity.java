@@ -540,12 +540,9 @@ public class ImageArrangeGridActivity extends Activity {
 
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
 
-                    Bitmap mybitmap1;
                     // Mode 2 stretches the image to a screen-width square without keeping aspect
                     // ratio and without filtering.
-                    mybitmap1 = Bitmap.createScaledBitmap(bitmap, Utils.getScreenWidth(), Utils.getScreenWidth(), false);
-
-                    bitmap = mybitmap1;
+                    bitmap = Bitmap.createScaledBitmap(bitmap, Utils.getScreenWidth(), Utils.getScreenWidth(), false);
                 }
                 if (framingMode == 0) {
                     // Mode 0 builds a background cropped to the video size and blurred, then draws
@@ -665,8 +662,7 @@ public class ImageArrangeGridActivity extends Activity {
     void callIntent() {
         // Progress is computed before idx is incremented, using integer division. With 5 images
         // the bar shows 0, 20, 40, 60 and 80. It never reaches 100 before the dialog is dismissed.
-        int p = (idx * 100 / loopcount);
-        pdProcess.setProgress(p);
+        pdProcess.setProgress(idx * 100 / loopcount);
         idx++;
         // When the last index has been saved, the chain stops calling prepareImage and hands off
         // to SaveExtraBitmap, which runs once per pass.
