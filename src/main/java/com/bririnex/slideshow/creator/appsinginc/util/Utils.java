@@ -56,8 +56,7 @@ public class Utils {
 
 
     public static String getPath(Context c) {
-        String path = Environment.getExternalStorageDirectory().getPath() + "/" + c.getResources().getString(R.string.app_name);
-        return path;
+        return Environment.getExternalStorageDirectory().getPath() + "/" + c.getResources().getString(R.string.app_name);
     }
 
     public static int getScreenWidth() {
@@ -76,8 +75,7 @@ public class Utils {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int)(dp * (displayMetrics.density));
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
     public static String getRealPathFromURI(Context context, Uri uri) {
