@@ -24,9 +24,9 @@ public class CustomAlbumSelectAdapter extends CustomGenericAdapter<Album> {
 
     public CustomAlbumSelectAdapter(Context context, ArrayList<Album> arrayList) {
         super(context, arrayList);
-        // Cell side in pixels is the screen width minus 8 dp, split in three; unit 1 is
-        // COMPLEX_UNIT_DIP. At 1080 px wide and density 3.0 this gives (1080 - 24) / 3 = 352.
-        width = (context.getResources().getDisplayMetrics().widthPixels - ((int) TypedValue.applyDimension(1, 8.0f, context.getResources().getDisplayMetrics()))) / 3;
+        // Cell side in pixels is the screen width minus 8 dp, split in three. At 1080 px wide and
+        // density 3.0 this gives (1080 - 24) / 3 = 352.
+        width = (context.getResources().getDisplayMetrics().widthPixels - ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, context.getResources().getDisplayMetrics()))) / 3;
     }
 
     public class ViewHolder {
