@@ -79,22 +79,14 @@ public class CustomAlbumSelectAdapter extends CustomGenericAdapter<Album> {
         if (arrayList.get(i).countSeleted > 0) {
             viewHolder.tvSelected.setVisibility(View.VISIBLE);
             viewHolder.relative_textselected.setVisibility(View.VISIBLE);
-            TextView textView = viewHolder.tvSelected;
             // Appending to an empty string turns the int into text; setText(int) would treat the
             // number as a resource id.
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("");
-            stringBuilder.append(arrayList.get(i).countSeleted);
-            textView.setText(stringBuilder.toString());
+            viewHolder.tvSelected.setText("" + arrayList.get(i).countSeleted);
         } else {
             viewHolder.relative_textselected.setVisibility(View.GONE);
             viewHolder.tvSelected.setVisibility(View.GONE);
         }
-        TextView textView2 = viewHolder.tvCount;
-        StringBuilder stringBuilder2 = new StringBuilder();
-        stringBuilder2.append("");
-        stringBuilder2.append(arrayList.get(i).countTotal);
-        textView2.setText(stringBuilder2.toString());
+        viewHolder.tvCount.setText("" + arrayList.get(i).countTotal);
 
         // Titles longer than 30 characters are cut to 30 plus "..", replacing the text set above.
         if (arrayList.get(i).name.length() > 30) {
