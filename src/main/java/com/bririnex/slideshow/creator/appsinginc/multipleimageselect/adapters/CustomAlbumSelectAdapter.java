@@ -40,7 +40,7 @@ public class CustomAlbumSelectAdapter extends CustomGenericAdapter<Album> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
 
         if (view == null) {
@@ -71,28 +71,28 @@ public class CustomAlbumSelectAdapter extends CustomGenericAdapter<Album> {
             Utils.height = displayMetrics.heightPixels;
         }
 
-        viewHolder.tvAlbumTitle.setText(arrayList.get(i).name);
-        Glide.with(this.context).load(arrayList.get(i).cover).placeholder(android.R.color.transparent).centerCrop().into(viewHolder.ivThumb);
+        viewHolder.tvAlbumTitle.setText(arrayList.get(position).name);
+        Glide.with(this.context).load(arrayList.get(position).cover).placeholder(android.R.color.transparent).centerCrop().into(viewHolder.ivThumb);
         viewHolder.ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The badge and its container are toggled together in both branches so a recycled row
         // never shows another album's count.
-        if (arrayList.get(i).countSeleted > 0) {
+        if (arrayList.get(position).countSeleted > 0) {
             viewHolder.tvSelected.setVisibility(View.VISIBLE);
             viewHolder.relative_textselected.setVisibility(View.VISIBLE);
             // Appending to an empty string turns the int into text; setText(int) would treat the
             // number as a resource id.
-            viewHolder.tvSelected.setText("" + arrayList.get(i).countSeleted);
+            viewHolder.tvSelected.setText("" + arrayList.get(position).countSeleted);
         } else {
             viewHolder.relative_textselected.setVisibility(View.GONE);
             viewHolder.tvSelected.setVisibility(View.GONE);
         }
-        viewHolder.tvCount.setText("" + arrayList.get(i).countTotal);
+        viewHolder.tvCount.setText("" + arrayList.get(position).countTotal);
 
         // Titles longer than 30 characters are cut to 30 plus "..", replacing the text set above.
-        if (arrayList.get(i).name.length() > 30) {
-            viewHolder.tvAlbumTitle.setText(this.arrayList.get(i).name.substring(0, 30) + "..");
+        if (arrayList.get(position).name.length() > 30) {
+            viewHolder.tvAlbumTitle.setText(this.arrayList.get(position).name.substring(0, 30) + "..");
         } else {
-            viewHolder.tvAlbumTitle.setText(this.arrayList.get(i).name);
+            viewHolder.tvAlbumTitle.setText(this.arrayList.get(position).name);
         }
 
         return view;

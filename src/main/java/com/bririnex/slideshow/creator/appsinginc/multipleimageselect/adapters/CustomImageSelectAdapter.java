@@ -25,20 +25,20 @@ public class CustomImageSelectAdapter extends CustomGenericAdapter<Image> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View itemView;
         ViewHolder viewHolder;
         if (view == null) {
-            view2 = layoutInflater.inflate(R.layout.row_gvalbum_list, null);
+            itemView = layoutInflater.inflate(R.layout.row_gvalbum_list, null);
             viewHolder = new ViewHolder();
-            viewHolder.ivThumb = (CircularImageView) view2.findViewById(R.id.ivThumbImg);
-            viewHolder.ivImgSelection = (ImageView) view2.findViewById(R.id.ivImgSelection);
-            view2.setTag(viewHolder);
+            viewHolder.ivThumb = (CircularImageView) itemView.findViewById(R.id.ivThumbImg);
+            viewHolder.ivImgSelection = (ImageView) itemView.findViewById(R.id.ivImgSelection);
+            itemView.setTag(viewHolder);
             // The overlay image is set only at inflation, and recycled rows keep it.
             viewHolder.ivImgSelection.setImageResource(R.drawable.select_image);
         } else {
-            view2 = view;
-            viewHolder = (ViewHolder) view2.getTag();
+            itemView = view;
+            viewHolder = (ViewHolder) itemView.getTag();
         }
         // size is inherited from the base adapter; both views are resized on every bind, recycled
         // rows included.
@@ -48,12 +48,12 @@ public class CustomImageSelectAdapter extends CustomGenericAdapter<Image> {
         viewHolder.ivImgSelection.getLayoutParams().height = size;
         // Visibility is set in both branches so a recycled row does not keep another image's
         // selection overlay.
-        if (arrayList.get(i).isSelected) {
+        if (arrayList.get(position).isSelected) {
             viewHolder.ivImgSelection.setVisibility(View.VISIBLE);
         } else {
             viewHolder.ivImgSelection.setVisibility(View.GONE);
         }
-        Glide.with(context).load(arrayList.get(i).path).placeholder(android.R.color.transparent).into(viewHolder.ivThumb);
-        return view2;
+        Glide.with(context).load(arrayList.get(position).path).placeholder(android.R.color.transparent).into(viewHolder.ivThumb);
+        return itemView;
     }
 }
