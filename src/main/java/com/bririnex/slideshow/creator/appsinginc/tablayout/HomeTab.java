@@ -97,14 +97,14 @@ public class HomeTab extends Activity {
                 Utils.imageUri.add(bucket);
                 albums.add(new Album(cursor.getString(3), cursor.getString(1), 0, 0));
             }
-            int b = index.get(bucketId);
+            int bucketIndex = index.get(bucketId);
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getString(0));
             int pos = Utils.tempuri.indexOf(uri.toString());
-            Utils.imageUri.get(b).imgUri.add(new AlbumImages(uri, cursor.getInt(0), pos));
+            Utils.imageUri.get(bucketIndex).imgUri.add(new AlbumImages(uri, cursor.getInt(0), pos));
             if (pos >= 0) {
-                Utils.imageUri.get(b).count++;
+                Utils.imageUri.get(bucketIndex).count++;
             }
-            albums.get(b).countTotal++;
+            albums.get(bucketIndex).countTotal++;
         }
         cursor.close();
     }
