@@ -40,11 +40,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         String get_your_string = intent.getStringExtra("first");
         // Same component and request code 0 as in DailyService, so this reuses the same
         // PendingIntent; extras do not affect the match.
-        Intent intent1 = new Intent(context, AlarmReceiver.class);
+        Intent nextIntent = new Intent(context, AlarmReceiver.class);
         // Mark the follow-up broadcasts scheduled from here
-        intent1.putExtra("first", "second");
+        nextIntent.putExtra("first", "second");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Each receive schedules the next, which keeps the one-minute chain going; if one is
         // missed, the chain stops.
