@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         int hour24hrs = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // True once the reminder has been shown in the current matching hour.
-        Boolean daily = sharedpreferences.getBoolean(daily_pref + "", false);
+        Boolean daily = sharedpreferences.getBoolean(daily_pref, false);
         Log.d("HHH", hour24hrs + "");
         // With "9,21", checks from 9:00 to 9:59 post only on the first; at 10:00 the flag clears.
         // Adjacent hours such as "9,10" share one notification.
