@@ -82,7 +82,7 @@ public class RecyclerAlbumGridAdapter extends RecyclerView.Adapter<RecyclerAlbum
             }
         }
 
-        imageLoader.displayImage(url.toString(), holder.ivThumb, imgoptions);
+        imageLoader.displayImage(url, holder.ivThumb, imgoptions);
         // Tapping a thumbnail toggles its selection
         holder.ivThumb.setOnClickListener(new View.OnClickListener() {
             @Override
