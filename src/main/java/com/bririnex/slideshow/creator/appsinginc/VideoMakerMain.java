@@ -170,7 +170,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
     String userVideoName = "";
 
     int duration = 0;
-    private int i;
+    private int filterThumbIndex;
     int usersec2;
     int selectedTrans;
 
@@ -449,12 +449,12 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                     // With a root and no attach flag, inflate attaches the sticker row to
                     // flPreview and returns flPreview itself, so the sticker just added is always
                     // its last child.
-                    final FrameLayout rl_layout = (FrameLayout) LayoutInflater
+                    final FrameLayout previewLayout = (FrameLayout) LayoutInflater
                             .from(this).inflate(R.layout.row_image_sticker,
                                     flPreview);
 
-                    StickerTouchSingleFingerView singlefview = (StickerTouchSingleFingerView) rl_layout
-                            .getChildAt(rl_layout.getChildCount() - 1);
+                    StickerTouchSingleFingerView singlefview = (StickerTouchSingleFingerView) previewLayout
+                            .getChildAt(previewLayout.getChildCount() - 1);
 
                     // The tag index is the list size before the add, so it equals the position
                     // this sticker takes in Utils.clgstickerviewsList.
@@ -1189,19 +1189,19 @@ public class VideoMakerMain extends Activity implements onDataLoad,
         @Override
         protected Void doInBackground(Void... params) {
             String fname = "";
-            Calendar ocal = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "dd_MM_yyyy_HH_mm_ss");
-            String strt = sdf.format(ocal.getTime());
-            fname = "video_" + strt + ".mp4";
+            String timestamp = sdf.format(calendar.getTime());
+            fname = "video_" + timestamp + ".mp4";
 
-            String f = "";
+            String tempPath = "";
             if (Utils.filterIndex > -1 || Utils.framePostion > -1) {
-                f = Environment.getExternalStorageDirectory().getPath() + "/"
+                tempPath = Environment.getExternalStorageDirectory().getPath() + "/"
                         + getResources().getString(R.string.app_name) + "/" + "temp";
 
             } else {
-                f = Environment.getExternalStorageDirectory().getPath() + "/"
+                tempPath = Environment.getExternalStorageDirectory().getPath() + "/"
                         + getResources().getString(R.string.app_name) + "/" + "temp";
             }
 
@@ -1222,19 +1222,19 @@ public class VideoMakerMain extends Activity implements onDataLoad,
 
                 // arguments stay separate so a music path containing '&' is passed intact
                 cmdCombine = new String[]{"-y", "-r", "1" + "/" + usersec, "-i",
-                        f + "/slide_%05d.jpg", "-ss", "" + startTime,
+                        tempPath + "/slide_%05d.jpg", "-ss", "" + startTime,
                         "-i", String.valueOf(musicFile), "-map", "0:0",
                         "-map", "1:0", "-vcodec", "libx264", "-acodec", "aac",
                         "-r", "2", "-t", "" + (toatalSecond + usersec2), "-strict", "experimental", videoname};
                 cmd = TextUtils.join("&", cmdCombine);
 
             } else {
-                new File(f).list();
+                new File(tempPath).list();
 
                 // Without music there is no -t, so the length follows the number of slide files
                 // found.
                 cmd = "-y" + "&" + "-r" + "&" + "1" + "/" + usersec + "&" + "-i" + "&" +
-                        f + "/slide_%05d.jpg" + "&" + "-vcodec" + "&" + "libx264" + "&" +
+                        tempPath + "/slide_%05d.jpg" + "&" + "-vcodec" + "&" + "libx264" + "&" +
                         "-r" + "&" + "2" + "&" + videoname;
                 // Splitting on '&' rebuilds the argument array, so no piece of this string, folder
                 // or video path may contain '&'.
@@ -1378,21 +1378,21 @@ public class VideoMakerMain extends Activity implements onDataLoad,
      * written during rendering.
      */
     private void getSelectionListtoDisplay() {
-        DisplayMetrics displaymetrics1 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics1);
-        screenheight = displaymetrics1.heightPixels;
-        screenwidth = displaymetrics1.widthPixels;
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        screenheight = displaymetrics.heightPixels;
+        screenwidth = displaymetrics.widthPixels;
 
-        File imageFiles;
+        File imageDir;
         String path = Environment.getExternalStorageDirectory().getPath() + "/"
                 + getResources().getString(R.string.app_name) + "/temp";
 
         if (bArr != null && bArr.size() > 0)
             bArr.clear();
 
-        imageFiles = new File(path);
-        if (imageFiles.exists()) {
-            File[] listImageFiles = imageFiles
+        imageDir = new File(path);
+        if (imageDir.exists()) {
+            File[] listImageFiles = imageDir
                     .listFiles(new MyFileNameFilter());
 
             if (listImageFiles != null) {
@@ -1971,23 +1971,23 @@ public class VideoMakerMain extends Activity implements onDataLoad,
     private void saveImage(int position, boolean isTemp) {
         String pathSlide = Environment.getExternalStorageDirectory().getPath()
                 + "/" + getResources().getString(R.string.app_name) + "/temp";
-        File fil = new File(pathSlide);
+        File tempDir = new File(pathSlide);
 
-        if (!fil.exists()) {
+        if (!tempDir.exists()) {
             return;
         }
 
-        String csvfile;
+        String folderPath;
         if (isTemp) {
-            csvfile = Environment.getExternalStorageDirectory().getPath() + "/"
+            folderPath = Environment.getExternalStorageDirectory().getPath() + "/"
                     + getResources().getString(R.string.app_name) + "/temp";
 
         } else {
-            csvfile = Environment.getExternalStorageDirectory().getPath() + "/"
+            folderPath = Environment.getExternalStorageDirectory().getPath() + "/"
                     + getResources().getString(R.string.app_name);
         }
 
-        File filedir = new File(csvfile);
+        File filedir = new File(folderPath);
 
         if (!filedir.exists()) {
             filedir.mkdir();
@@ -1995,13 +1995,13 @@ public class VideoMakerMain extends Activity implements onDataLoad,
 
         // Locale.US keeps the five digits ASCII on every device, so the names match ffmpeg's
         // slide_%05d.jpg pattern: position 7 gives slide_00007.jpg.
-        File filee = new File(csvfile, "slide_"
+        File slideFile = new File(folderPath, "slide_"
                 + String.format(Locale.US, "%05d",
                 position) + ".jpg");
 
         try {
 
-            FileOutputStream fos = new FileOutputStream(filee);
+            FileOutputStream fos = new FileOutputStream(slideFile);
             Utils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.flush();
@@ -2016,12 +2016,12 @@ public class VideoMakerMain extends Activity implements onDataLoad,
     private void removeFrameImage() {
 
         File filedir;
-        String csvfile;
+        String tempPath;
 
-        csvfile = Environment.getExternalStorageDirectory().getPath() + "/"
+        tempPath = Environment.getExternalStorageDirectory().getPath() + "/"
                 + getResources().getString(R.string.app_name) + "/temp";
 
-        filedir = new File(csvfile);
+        filedir = new File(tempPath);
 
         if (filedir.exists()) {
             File files[] = filedir.listFiles();
@@ -2744,8 +2744,8 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                 }
             }
             if (isNewTheme) {
-                String image_id = ServerUrl.of("http://frames.example/frames/") + folderNames[i] + "/thumb.png";
-                list.add(new HsItem(image_id, false));
+                String thumbUrl = ServerUrl.of("http://frames.example/frames/") + folderNames[i] + "/thumb.png";
+                list.add(new HsItem(thumbUrl, false));
 
                 LinearLayout llImageEffect = new LinearLayout(
                         getApplicationContext());
@@ -2809,8 +2809,8 @@ public class VideoMakerMain extends Activity implements onDataLoad,
     }
 
     /**
-     * Called once per filtered thumbnail, in fList order. Field i indexes thumbName and then
-     * becomes the tag, so the thumbnail for filter k carries tag k + 1, after "Default" at 0.
+     * Called once per filtered thumbnail, in fList order. filterThumbIndex indexes thumbName and
+     * then becomes the tag, so the thumbnail for filter k carries tag k + 1, after "Default" at 0.
      * Thumbnails are only added while addEffectThumbsAsync is set, which the frame task turns off.
      */
     @Override
@@ -2843,16 +2843,16 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                             .findViewById(R.id.tvEffectName);
 
                     iv_Thumb_effect.setImageBitmap(item);
-                    tvEffectName.setText(thumbName[i]);
-                    i++;
-                    llThumb.setTag(i);
+                    tvEffectName.setText(thumbName[filterThumbIndex]);
+                    filterThumbIndex++;
+                    llThumb.setTag(filterThumbIndex);
                     llThumb.setOnClickListener(onclickFilterApply);
                     if (addEffectThumbsAsync) {
                         ivFilterEffect.add(llThumb);
                         llImageEffect.addView(view);
                         hsViewsFilterList.add((FrameLayout) iv_Thumb_effect.getParent());
                         llHsList.addView(llImageEffect);
-                        if (i == selectedFilter)
+                        if (filterThumbIndex == selectedFilter)
                             ((FrameLayout) iv_Thumb_effect.getParent()).setBackgroundResource(R.drawable.selectframe104);
                     }
                 }
@@ -2877,7 +2877,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             // Resets the name counter so a later rebuild starts at the first filter name again.
-            i = 0;
+            filterThumbIndex = 0;
 
         }
 
@@ -3024,7 +3024,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
         fList.add(new IFValenciaFilter(getApplicationContext()));
         fList.add(new IFWaldenFilter(getApplicationContext()));
         fList.add(new IFXprollFilter(getApplicationContext()));
-        i = 0;
+        filterThumbIndex = 0;
     }
 
     /**
@@ -3141,7 +3141,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
         }
 
         @Override
-        protected void onPostExecute(Boolean aVoid) {
+        protected void onPostExecute(Boolean result) {
             try {
                 pd.dismiss();
             } catch (Exception e) {
