@@ -817,10 +817,8 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                                 bArr.size();
                             }
 
-                            int seconddlg = Integer.parseInt(alert_editslide
+                            save_alert = Integer.parseInt(alert_editslide
                                     .getText().toString());
-
-                            save_alert = seconddlg;
 
                         }
 
@@ -1096,13 +1094,13 @@ public class VideoMakerMain extends Activity implements onDataLoad,
             // Bounds-only decode reads the image size without allocating pixels, so the sample
             // size can be chosen before the real decode.
             BitmapFactory.decodeFile(
-                    (String) fileList.get(0),
+                    fileList.get(0),
                     options);
             options.inSampleSize = com.bririnex.slideshow.creator.appsinginc.util.BitmapCompression.calculateInSampleSize(
                     options, screenwidth,
                     screenwidth);
             options.inJustDecodeBounds = false;
-            Utils.bitmap = BitmapFactory.decodeFile((String) fileList
+            Utils.bitmap = BitmapFactory.decodeFile(fileList
                     .get(0), options);
             if (Utils.framePostion > -1 && Utils.filterIndex > -1) {
 
@@ -1131,13 +1129,13 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(
-                        (String) fileList.get(i),
+                        fileList.get(i),
                         options2);
                 options2.inSampleSize = com.bririnex.slideshow.creator.appsinginc.util.BitmapCompression.calculateInSampleSize(
                         options2, screenwidth,
                         screenwidth);
                 options2.inJustDecodeBounds = false;
-                Utils.bitmap = BitmapFactory.decodeFile((String) fileList
+                Utils.bitmap = BitmapFactory.decodeFile(fileList
                         .get(i), options2);
 
                 if (Utils.framePostion > -1 && Utils.filterIndex > -1) {
@@ -1406,13 +1404,13 @@ public class VideoMakerMain extends Activity implements onDataLoad,
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(
-                                    (String) listImageFiles[i].getAbsolutePath(),
+                                    listImageFiles[i].getAbsolutePath(),
                                     options);
                             options.inSampleSize = calculateInSampleSize(
                                     options, screenwidth,
                                     screenheight);
                             options.inJustDecodeBounds = false;
-                            bArr.add(BitmapFactory.decodeFile((String) listImageFiles[i]
+                            bArr.add(BitmapFactory.decodeFile(listImageFiles[i]
                                     .getAbsolutePath(), options));
                         }
                     }
@@ -1723,10 +1721,8 @@ public class VideoMakerMain extends Activity implements onDataLoad,
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, width, height,
                 true);
 
-        Bitmap rotateBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,
+        return Bitmap.createBitmap(scaledBitmap, 0, 0,
                 scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-
-        return rotateBitmap;
     }
 
     /**
@@ -2794,7 +2790,7 @@ public class VideoMakerMain extends Activity implements onDataLoad,
 
     @Override
     public void onDownloadInterrupted() {
-        Toast.makeText(VideoMakerMain.this, "Download interrupted..", 1).show();
+        Toast.makeText(VideoMakerMain.this, "Download interrupted..", Toast.LENGTH_LONG).show();
     }
 
     @Override
