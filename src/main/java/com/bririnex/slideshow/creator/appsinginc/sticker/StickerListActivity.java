@@ -67,7 +67,7 @@ public class StickerListActivity extends Activity implements
     DisplayImageOptions optsThumb;
     DisplayImageOptions optsFull;
     private ImageLoader imageLoader;
-    DisplayMetrics om;
+    DisplayMetrics metrics;
     int width, h, w;
     int pos = 0;
     private InterstitialAd mInterstitialAd;
@@ -135,10 +135,10 @@ public class StickerListActivity extends Activity implements
         if (MainActivity.isfromplay) {
             mInterstitialAd.loadAd(ConsentSDK.getAdRequest(this));
         }
-        om = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(om);
-        w = om.widthPixels;
-        h = om.heightPixels;
+        metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        w = metrics.widthPixels;
+        h = metrics.heightPixels;
 
         Intent it = getIntent();
         try {
@@ -232,16 +232,16 @@ public class StickerListActivity extends Activity implements
         ImageLoader.getInstance().init(config);
     }
 
-    private int frameCountdown = 0;
+    private int tapCount = 0;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Every third tap shows the interstitial if one is loaded; the counter resets whether or
         // not it was shown.
-        frameCountdown++;
-        if (frameCountdown >= 3) {
-            frameCountdown = 0;
+        tapCount++;
+        if (tapCount >= 3) {
+            tapCount = 0;
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
@@ -290,22 +290,22 @@ public class StickerListActivity extends Activity implements
      * the top bar is 720x106 px.
      */
     void setLayout() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels * 150 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 150 / 1920);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        back.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        back.setLayoutParams(backParams);
+        RelativeLayout.LayoutParams applyParams = new RelativeLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels * 150 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 150 / 1920);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        apply.setLayoutParams(layoutParams2);
+        applyParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        applyParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        apply.setLayoutParams(applyParams);
 
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams topbarParams = new LinearLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels * 1080 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 159 / 1920);
-        topbar.setLayoutParams(layoutParams3);
+        topbar.setLayoutParams(topbarParams);
     }
 
     private class ImageAdapter extends BaseAdapter {

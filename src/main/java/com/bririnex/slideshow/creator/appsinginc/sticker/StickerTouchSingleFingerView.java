@@ -71,16 +71,16 @@ public class StickerTouchSingleFingerView extends LinearLayout {
      * whole degrees. The result is larger than 100x100 unless the angle is a multiple of 90.
      */
     public Bitmap getBitmapImage() {
-        Bitmap c;
+        Bitmap snapshot;
         mView.setDrawingCacheEnabled(true);
         mView.buildDrawingCache(true);
         // Copied before the drawing cache is disabled below.
-        c = Bitmap.createBitmap(mView.getDrawingCache());
+        snapshot = Bitmap.createBitmap(mView.getDrawingCache());
         int rotation = (int) mView.getRotation();
         mView.setDrawingCacheEnabled(false);
         Matrix m = new Matrix();
         m.postRotate(rotation);
-        Bitmap myBmp = Bitmap.createScaledBitmap(c, 100, 100, true);
+        Bitmap myBmp = Bitmap.createScaledBitmap(snapshot, 100, 100, true);
         Bitmap mBitmap = Bitmap.createBitmap(myBmp, 0, 0, myBmp.getWidth(), myBmp.getHeight(), m, true);
 
         return mBitmap;
