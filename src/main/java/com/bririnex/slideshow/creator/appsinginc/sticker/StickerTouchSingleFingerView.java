@@ -81,9 +81,7 @@ public class StickerTouchSingleFingerView extends LinearLayout {
         Matrix m = new Matrix();
         m.postRotate(rotation);
         Bitmap myBmp = Bitmap.createScaledBitmap(snapshot, 100, 100, true);
-        Bitmap mBitmap = Bitmap.createBitmap(myBmp, 0, 0, myBmp.getWidth(), myBmp.getHeight(), m, true);
-
-        return mBitmap;
+        return Bitmap.createBitmap(myBmp, 0, 0, myBmp.getWidth(), myBmp.getHeight(), m, true);
     }
 
     /**
@@ -119,8 +117,7 @@ public class StickerTouchSingleFingerView extends LinearLayout {
         //to create the view
         //and add to the viewTree
         View mTestView = View.inflate(context, R.layout.test_image_view_with_delete, null);
-        // -1 is MATCH_PARENT for both dimensions.
-        addView(mTestView, -1, -1);
+        addView(mTestView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mPushView = (ImageView) mTestView.findViewById(R.id.push_view);
         mPushDelete = (ImageView) mTestView.findViewById(R.id.push_delete);
         mView = (ImageView) mTestView.findViewById(R.id.view);

@@ -34,8 +34,7 @@ class StickerViewOnTouchListener implements View.OnTouchListener {
                     Utils.clgstickerviewsList.get(i).singlefview.hidePushView();
                 }
                 // the sticker view is two levels above the image view
-                View viewTest = (View) v.getParent().getParent();
-                StickerTouchSingleFingerView cview = (StickerTouchSingleFingerView) viewTest;
+                StickerTouchSingleFingerView cview = (StickerTouchSingleFingerView) v.getParent().getParent();
                 StickerTagView tagTemp = (StickerTagView) cview.getTag();
                 Utils.selectedPos = tagTemp.getPos();
                 Utils.selectedText = tagTemp.getText();
