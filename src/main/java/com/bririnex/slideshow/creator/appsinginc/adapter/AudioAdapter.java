@@ -31,18 +31,18 @@ public final class AudioAdapter extends BaseAdapter {
     String musicFile;
     LayoutInflater inflater;
     Context ctx;
-    ArrayList<AudioData>  videoList;
+    ArrayList<AudioData>  audioList;
     Typeface type;
     boolean isPlay = false;
     MediaPlayer mp = null;
     int seekTime = 0;
     static RelativeLayout prel_rlview;
-    public AudioAdapter(Context ctx, ArrayList<AudioData>  videoList) {
+    public AudioAdapter(Context ctx, ArrayList<AudioData>  audioList) {
         this.ctx = ctx;
         // Rows come from a copy, so later adds or removes on the caller's list do not change what
         // this adapter shows.
-        this.videoList = new ArrayList();
-        this.videoList.addAll(videoList);
+        this.audioList = new ArrayList();
+        this.audioList.addAll(audioList);
         inflater = LayoutInflater.from(this.ctx);
         // The font is loaded once per adapter. "rob.ttf" must exist in assets, or createFromAsset
         // throws here.
@@ -50,19 +50,19 @@ public final class AudioAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        TextView videoName,fileduration;
+        TextView audioName,fileduration;
         LinearLayout llmusic;
         ImageView music_icon;
     }
 
     @Override
     public int getCount() {
-        return videoList.size();
+        return audioList.size();
     }
 
     @Override
     public AudioData getItem(int position) {
-        videoList.get(position);
+        audioList.get(position);
         return null;
     }
 
@@ -80,7 +80,7 @@ public final class AudioAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.row_music_select, null);
-            holder.videoName = (TextView) convertView.findViewById(R.id.row_title);
+            holder.audioName = (TextView) convertView.findViewById(R.id.row_title);
             holder.fileduration = (TextView) convertView.findViewById(R.id.row_Duration);
             holder.llmusic = (LinearLayout) convertView.findViewById(R.id.llmusic);
             holder.music_icon = (ImageView) convertView.findViewById(R.id.music_icon);
@@ -96,8 +96,8 @@ public final class AudioAdapter extends BaseAdapter {
         musicParams.gravity = Gravity.CENTER_VERTICAL;
         musicParams.leftMargin =20;
         holder.music_icon.setLayoutParams(musicParams);
-        holder.videoName.setText(videoList.get(position).getAudioName());
-        holder.fileduration.setText("Length : " + videoList.get(position).getDuration());
+        holder.audioName.setText(audioList.get(position).getAudioName());
+        holder.fileduration.setText("Length : " + audioList.get(position).getDuration());
         // The listener is replaced on each bind so the captured position always matches the row
         // shown now.
         holder.llmusic.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public final class AudioAdapter extends BaseAdapter {
                 // The flag is set before the hand-off so the host sees it when handling the chosen
                 // track.
                 PreferenceManager.setisMusic(true);
-                ((MusicSelaction) ctx).CallGalleryAudioIntent(videoList.get(position).Audiopath, videoList.get(position).Audioname);
+                ((MusicSelaction) ctx).CallGalleryAudioIntent(audioList.get(position).Audiopath, audioList.get(position).Audioname);
 
 
             }

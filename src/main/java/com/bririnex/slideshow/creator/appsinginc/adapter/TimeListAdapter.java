@@ -21,27 +21,27 @@ import java.util.ArrayList;
  */
 public class TimeListAdapter extends BaseAdapter {
 	Context mContext = null;
-	ArrayList<String> dialogColors;
+	ArrayList<String> items;
 	private LayoutInflater infalter;
 	int id, colorSize;
 	Typeface typeface;
 
 	public TimeListAdapter(Context c, ArrayList<String> list) {
 		mContext = c;
-		dialogColors = list;
+		items = list;
 		infalter = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
-		return dialogColors.size();
+		return items.size();
 	}
 
 	/**
 	 * Returns the string at that index; an out-of-range id throws.
 	 */
 	public Object getItem(int id) {
-		return dialogColors.get(id);
+		return items.get(id);
 	}
 
 	public long getItemId(int i) {
@@ -61,7 +61,7 @@ public class TimeListAdapter extends BaseAdapter {
 		v.setTag(holder);
 		ViewHolder holder1 = (ViewHolder) v.getTag();
 
-		holder.text.setText(dialogColors.get(i));
+		holder.text.setText(items.get(i));
 
 		// Both branches set the same text color; only the background marks the chosen row.
 		if (Utils.textFont == i) {
