@@ -125,7 +125,7 @@ public final class AudioAdapter extends BaseAdapter {
      * into hours, so 3725000 ms gives "62:05".
      */
     public static String formatTimeUnit(long time) throws ParseException {
-        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) time), TimeUnit.MILLISECONDS.toSeconds((long) time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) time)));
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(time), TimeUnit.MILLISECONDS.toSeconds(time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time)));
     }
 
 

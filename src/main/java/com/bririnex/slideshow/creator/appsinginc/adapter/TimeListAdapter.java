@@ -59,17 +59,16 @@ public class TimeListAdapter extends BaseAdapter {
 		holder.selected = (ImageView) v.findViewById(R.id.selected);
 		holder.fontitem = (FrameLayout) v.findViewById(R.id.font_item_view);
 		v.setTag(holder);
-		ViewHolder holder1 = (ViewHolder) v.getTag();
 
 		holder.text.setText(items.get(i));
 
 		// Both branches set the same text color; only the background marks the chosen row.
 		if (Utils.textFont == i) {
-			holder1.text.setTextColor(Color.parseColor("#4eadfe"));
-			holder1.text.setBackgroundResource(R.drawable.button_presed);
+			holder.text.setTextColor(Color.parseColor("#4eadfe"));
+			holder.text.setBackgroundResource(R.drawable.button_presed);
 		} else {
-			holder1.text.setTextColor(Color.parseColor("#4eadfe"));
-			holder1.text.setBackgroundResource(R.drawable.button_unpresed);
+			holder.text.setTextColor(Color.parseColor("#4eadfe"));
+			holder.text.setBackgroundResource(R.drawable.button_unpresed);
 		}
 
 		return v;

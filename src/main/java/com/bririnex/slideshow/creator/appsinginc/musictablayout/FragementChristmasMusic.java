@@ -248,8 +248,7 @@ public class FragementChristmasMusic extends Fragment{
                  }while (ecursor.moveToNext());
              }
              ecursor.close();
-	  		 Boolean asd = true;
-	  		return asd;
+	  		return true;
 	  	}
 	
 	 @Override
