@@ -148,7 +148,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
     DrawText pictureView;
     ListView lvFont;
     CropImageView croppedView;
-    Bitmap b56;
+    Bitmap scaledBitmap;
     RotationAdjust rotationAdjust;
     Blemish blemish;
     BlemishEffect blemishEffect;
@@ -515,8 +515,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
                 newWidth = layout_width;
             }
         }
-        b56 = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-        return b56;
+        scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+        return scaledBitmap;
     }
 
     /*for Toolbar*/
@@ -713,9 +713,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
         arrayList.add("Free Hand");
         arrayList.add("Draw ");
 
-        String[] mLibraryItems = new String[arrayList.size()];
+        String[] cropItems = new String[arrayList.size()];
 
-        arrayList.toArray(mLibraryItems);
+        arrayList.toArray(cropItems);
         popup = new PopupWindow(this);
 
         popup.setBackgroundDrawable(new BitmapDrawable(BitmapFactory
@@ -733,7 +733,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
                 LayoutParams.WRAP_CONTENT);
         lvpop.setLayoutParams(listParam);
         lvpop.setOnItemClickListener(itemCropclick);
-        lvpop.setAdapter(new MahCropListAdapter(this, mLibraryItems,
+        lvpop.setAdapter(new MahCropListAdapter(this, cropItems,
                 new int[]{R.drawable.crop_normal_icon, R.drawable.crop_free_hand_icon, R.drawable.crop_paint_icon}));
         layout.addView(lvpop);
         popup.setFocusable(true);
@@ -977,15 +977,15 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
                 // Right rotation animates first and then advances the angles by 90. From 0 and 90
                 // it animates 0 to 90, leaving 90 and 180. A following left press then animates 90
                 // to 0.
-                RotateAnimation rotate1 = new RotateAnimation(p_starting, p_current,
+                RotateAnimation rotateRight = new RotateAnimation(p_starting, p_current,
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                rotate1.setDuration(300);
-                rotate1.setFillAfter(true);
+                rotateRight.setDuration(300);
+                rotateRight.setFillAfter(true);
                 p_starting += 90;
                 p_current = p_starting;
                 p_current += 90;
-                rotate1.setFillEnabled(true);
-                ivExtraSupport.startAnimation(rotate1);
+                rotateRight.setFillEnabled(true);
+                ivExtraSupport.startAnimation(rotateRight);
                 Utils.tempbitmap = RotationAdjust.RotateBitmap(1);
                 break;
             case R.id.btnFlipHorizantal:
@@ -1034,12 +1034,12 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
                 }
                 // This mirrors the horizontal case. x runs from pX1 to -pX2 so a previous
                 // horizontal flip is kept, and only the y factors change and are swapped.
-                ScaleAnimation flip1 = new ScaleAnimation(pX1, -pX2, pY1, pY2,
+                ScaleAnimation flipVertical = new ScaleAnimation(pX1, -pX2, pY1, pY2,
                         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                flip1.setDuration(500);
-                flip1.setFillAfter(true);
-                flip1.setFillEnabled(true);
-                flExtraSupport1.startAnimation(flip1);
+                flipVertical.setDuration(500);
+                flipVertical.setFillAfter(true);
+                flipVertical.setFillEnabled(true);
+                flExtraSupport1.startAnimation(flipVertical);
                 flExtraSupport1.setSaveEnabled(true);
                 temp = pY2;
                 pY2 = pY1;
@@ -1078,9 +1078,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
             LayoutParams ll_params = new LinearLayout.LayoutParams((int) LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             ll.setLayoutParams(ll_params);
             ll.setGravity(Gravity.CENTER);
-            int value = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
-            int value_p = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
-            ll.setPadding(value_p, value, value_p, value);
+            int padding = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
+            int paddingLeft = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
+            ll.setPadding(paddingLeft, padding, paddingLeft, padding);
 
             ImageView iv = new ImageView(getApplicationContext());
             int image_dim = (int) getResources().getDimension(R.dimen.hse_image_size);
@@ -1493,10 +1493,10 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
         public void onClick(View v) {
             // The view tag holds an index into Utils.mColors. The result is only previewed in dv
             // and kept in tmp.
-            int r = Integer.parseInt(v.getTag() + "");
+            int colorIndex = Integer.parseInt(v.getTag() + "");
             BitmapUtils bu = new BitmapUtils();
 
-            Bitmap b = bu.mergeBitmapColorEffect(bitmap, Utils.mColors[r]);
+            Bitmap b = bu.mergeBitmapColorEffect(bitmap, Utils.mColors[colorIndex]);
             dv.setImageBitmap(b);
             tmp = b;
         }
@@ -1507,7 +1507,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
         public void onClick(View v) {
             // The view tag selects the blur style: 0 returns the unblurred image, 1 to 5 use
             // different filters, and any other value gives null.
-            final int r = Integer.parseInt(v.getTag() + "");
+            final int blurType = Integer.parseInt(v.getTag() + "");
             AsyncTask<Void, Void, Bitmap> as = new AsyncTask<Void, Void, Bitmap>() {
 
                 ProgressDialog pd;
@@ -1525,10 +1525,10 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
                     if (Looper.myLooper() == null) {
                         Looper.prepare();
                     }
-                    Bitmap out = bitmap;
-                    int width = out.getWidth();
-                    int height = out.getHeight();
-                    switch (r) {
+                    Bitmap source = bitmap;
+                    int width = source.getWidth();
+                    int height = source.getHeight();
+                    switch (blurType) {
                         case 0:
                             return bitmap;
                         case 1:
@@ -1537,35 +1537,35 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
                         case 2:
                             MotionBlurOp motionBlurOp = new MotionBlurOp(20, 0, 0, 0);
-                            int[] inPixels = AndroidUtils.bitmapToIntArray(out);
+                            int[] inPixels = AndroidUtils.bitmapToIntArray(source);
                             inPixels = motionBlurOp.filter(inPixels, width, height);
                             // The filtered pixels come back as ARGB_4444 at the source size.
                             return Bitmap.createBitmap(inPixels, width, height, Bitmap.Config.ARGB_4444);
 
                         case 3:
-                            MotionBlurOp motionBlurOp2 = new MotionBlurOp(-30, 0, 20, 0);
-                            motionBlurOp2.setCentre(0, 0.5f);
+                            MotionBlurOp rotationBlurOp = new MotionBlurOp(-30, 0, 20, 0);
+                            rotationBlurOp.setCentre(0, 0.5f);
 
-                            int[] inPixels2 = AndroidUtils.bitmapToIntArray(out);
-                            inPixels2 = motionBlurOp2.filter(inPixels2, width, height);
-                            return Bitmap.createBitmap(inPixels2, width, height, Bitmap.Config.ARGB_4444);
+                            int[] rotationPixels = AndroidUtils.bitmapToIntArray(source);
+                            rotationPixels = rotationBlurOp.filter(rotationPixels, width, height);
+                            return Bitmap.createBitmap(rotationPixels, width, height, Bitmap.Config.ARGB_4444);
 
                         case 4:
 
-                            MotionBlurOp motionBlurOp3 = new MotionBlurOp(0, 0, 0, 0.2f);
+                            MotionBlurOp zoomBlurOp = new MotionBlurOp(0, 0, 0, 0.2f);
 
-                            int[] inPixels3 = AndroidUtils.bitmapToIntArray(out);
-                            inPixels3 = motionBlurOp3.filter(inPixels3, width, height);
-                            return Bitmap.createBitmap(inPixels3, width, height, Bitmap.Config.ARGB_4444);
+                            int[] zoomPixels = AndroidUtils.bitmapToIntArray(source);
+                            zoomPixels = zoomBlurOp.filter(zoomPixels, width, height);
+                            return Bitmap.createBitmap(zoomPixels, width, height, Bitmap.Config.ARGB_4444);
 
                         case 5:
                             SmartBlurFilter smartBlurFilter = new SmartBlurFilter();
                             smartBlurFilter.setRadius(10);
                             smartBlurFilter.setThreshold(25);
 
-                            int[] inPixels4 = AndroidUtils.bitmapToIntArray(out);
-                            inPixels4 = smartBlurFilter.filter(inPixels4, width, height);
-                            return Bitmap.createBitmap(inPixels4, width, height, Bitmap.Config.ARGB_4444);
+                            int[] smartPixels = AndroidUtils.bitmapToIntArray(source);
+                            smartPixels = smartBlurFilter.filter(smartPixels, width, height);
+                            return Bitmap.createBitmap(smartPixels, width, height, Bitmap.Config.ARGB_4444);
 
                     }
                     return null;
@@ -1702,28 +1702,28 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
         try {
             File f = new File(path);
             InputStream is = new FileInputStream(f);
-            BitmapFactory.Options o = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // The first pass reads only the image size, so the stream is reopened for the real
             // decode.
-            o.inJustDecodeBounds = true;
+            boundsOptions.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(is, null, o);
+            BitmapFactory.decodeStream(is, null, boundsOptions);
             is.close();
 
-            int imageWidth = o.outWidth;
-            int imageHeight = o.outHeight;
+            int imageWidth = boundsOptions.outWidth;
+            int imageHeight = boundsOptions.outHeight;
 
 
             is = new FileInputStream(f);
-            BitmapFactory.Options dimensions = new BitmapFactory.Options();
+            BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
 
             // Integer downsampling factor relative to the screen width. A 4000x3000 image on a
             // 1080-px screen gives max(3, 2) = 3, and the decoder lowers this to a power of two,
             // decoding at 2000x1500. Values below 1 mean no downsampling.
             int scaleFactor = Math.max(imageWidth / Utils.width, imageHeight / Utils.width);
-            dimensions.inSampleSize = scaleFactor;
+            sampleOptions.inSampleSize = scaleFactor;
 
-            Bitmap temp = BitmapFactory.decodeStream(is, null, dimensions);
+            Bitmap temp = BitmapFactory.decodeStream(is, null, sampleOptions);
 
             Matrix matrix = new Matrix();
             // Fits the decoded image into a screen-width square, keeping its aspect ratio. The

@@ -145,7 +145,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 	ImageView btnLeftRotate, btnRightRotate, btnHorizantalFlip, btnVerticalFlip;
 	ImageView ivExtraSupport, ivExtraSupport1;
 	FrameLayout flExtraSupport, flExtraSupport1;
-	Bitmap b56;
+	Bitmap scaledBitmap;
 
 	// Manage back for each page
 	int backPage = 99;
@@ -456,9 +456,9 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 		}
 
 		// Bitmap to reslute
-		b56 = Bitmap.createScaledBitmap(bitmap, new_imgW, new_imgH, true);
+		scaledBitmap = Bitmap.createScaledBitmap(bitmap, new_imgW, new_imgH, true);
 
-		return b56;
+		return scaledBitmap;
 	}
 
 	private void initHsThumbList() {
@@ -1307,8 +1307,8 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 			llFrame.setLayoutParams(params);
 			llFrame.setGravity(Gravity.CENTER);
 			int pad = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
-			int pad2 = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
-			llFrame.setPadding(pad2, pad, pad2, pad);
+			int padLeft = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
+			llFrame.setPadding(padLeft, pad, padLeft, pad);
 
 			// ImageView
 			Context iv_context = getApplicationContext();
@@ -1381,9 +1381,9 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 	@Override
 	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
 		RectF rect = new RectF();
-		ArrayList<GestureStroke> arrLst = gesture.getStrokes();
+		ArrayList<GestureStroke> strokes = gesture.getStrokes();
 
-		for (GestureStroke stroke : arrLst) {
+		for (GestureStroke stroke : strokes) {
 			Utils.tempbitmap = getFrameBitmap();
 			blemishEffect = new BlemishEffect(getApplicationContext());
 			// A bitmap made by createBitmap(width, height, config) is mutable, as Canvas needs.
@@ -1507,13 +1507,13 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 	}
 
-	private Bitmap getResizedBitmap(String mPath2) {
+	private Bitmap getResizedBitmap(String path) {
 		InputStream in = null;
 		Bitmap OutputImg = null;
 		int imgWidth, imgHeight;
 		try {
 
-			in = new FileInputStream(mPath2);
+			in = new FileInputStream(path);
 			// First pass reads only the dimensions (inJustDecodeBounds), so no pixels are
 			// allocated. The stream is closed and reopened because the first decode has consumed
 			// it.
@@ -1533,7 +1533,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 		try {
 
-			in = new FileInputStream(mPath2);
+			in = new FileInputStream(path);
 			// Any failure returns null, including an unreadable file or data that does not decode
 			// to an image; the latter throws on getWidth and is caught.
 			BitmapFactory.Options options = new BitmapFactory.Options();
