@@ -493,20 +493,18 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 			switch (backPage) {
 
-			// 02, 01, 04 and 03 are octal literals with the same values as decimal 2, 1, 4 and 3.
-			// A digit 8 or 9 written this way would not compile.
-			case 02:
+			case 2:
 				hsThumbList.setVisibility(View.VISIBLE);
 				hsThumbResult.setVisibility(View.GONE);
 				ivThumbEffect.clear();
 				llThumbResult.removeAllViews();
 				break;
-			case 01:
+			case 1:
 				hsThumbList.setVisibility(View.VISIBLE);
 				llText.setVisibility(View.GONE);
 				flTextWork.setVisibility(View.GONE);
 				break;
-			case 04:
+			case 4:
 				hsThumbList.setVisibility(View.VISIBLE);
 				llCrop.setVisibility(View.GONE);
 				croppedView.setVisibility(View.GONE);
@@ -514,11 +512,11 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 				llArr.clear();
 				llCropAspectRatio.removeAllViews();
 				break;
-			case 03:
+			case 3:
 				hsThumbList.setVisibility(View.VISIBLE);
 				llRotate.setVisibility(View.GONE);
 				ivImgPhoto.setVisibility(View.VISIBLE);
-			// Case 03 falls through into default, which only breaks, so the fall-through has no
+			// Case 3 falls through into default, which only breaks, so the fall-through has no
 			// effect.
 			default:
 				break;
@@ -562,7 +560,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 			}
 			// draw
-			if (backPage == 02) {
+			if (backPage == 2) {
 				Utils.tempbitmap = getFrameBitmap();
 				llDrawView.setVisibility(View.GONE);
 				if (drawView != null) {
@@ -572,7 +570,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 				}
 
 				// Text
-			} else if (backPage == 01) {
+			} else if (backPage == 1) {
 				// The text view is refreshed before the frame is captured, so the capture includes
 				// the current text.
 				if (pictureView != null)
@@ -588,7 +586,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 			}
 			// If cropping throws, the exception is swallowed and Utils.tempbitmap keeps its
 			// previous image.
-			if (backPage == 04) {
+			if (backPage == 4) {
 				try {
 					Utils.tempbitmap = tmp = croppedView.getCroppedImage();
 
@@ -604,7 +602,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 			ivImgPhoto.setImageBitmap(bitmap);
 			dv.setVisibility(View.INVISIBLE);
 
-			if (backPage == 02 || backPage == 03 || backPage == 16 || backPage == 13
+			if (backPage == 2 || backPage == 3 || backPage == 16 || backPage == 13
 					|| backPage == 14) {
 				ivImgPhoto.setImageBitmap(Utils.tempbitmap);
 				bitmap = Utils.tempbitmap;
@@ -658,7 +656,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 				}
 
 				// Text
-			} else if (backPage == 01) {
+			} else if (backPage == 1) {
 				llDrawView.setVisibility(View.GONE);
 				if (pictureView != null) {
 					pictureView.destroyDrawingCache();
@@ -826,7 +824,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 			popup.dismiss();
 			switch (position) {
 			case 0: // Crop
-				backPage = 04;
+				backPage = 4;
 				txtHeader.setText("Crop");
 
 				hsThumbList.setVisibility(View.GONE);
