@@ -87,13 +87,11 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class CopyOfImageEditorActivity extends Activity implements OnClickListener,
 		OnGesturePerformedListener, OnSeekBarChangeListener, OnTouchListener {
 
-	// Merge
 	public static final String IMAGE_PATH = "path";
 	public static final String OUTPUT_X = "outputX";
 	public static final String OUTPUT_Y = "outputY";
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
 
-	// Merge
 	static FrameLayout flImgEditor;
 	FrameLayout fl_main;
 	FrameLayout flSubMain;
@@ -116,7 +114,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 	private static int REQ_MASK = 143;
 	private static int REQ_CALLOUT = 147;
 
-	// Matrix merge
+	// Matrix
 	ImageView ivmat, ivMatrix;
 	Matrix m = new Matrix();
 	float pY1 = 1; // or negative -1
@@ -134,13 +132,13 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 	FrameLayout flmat, flMatrix;
 
-	// Rotate bitmap merge
+	// Rotate bitmap
 
 	float p_starting, p_current;
 	RotationAdjust rotationAdjust;
 	Animation r_l;
 
-	// Rotation merge
+	// Rotation
 	LinearLayout llRotate;
 	ImageView btnLeftRotate, btnRightRotate, btnHorizantalFlip, btnVerticalFlip;
 	ImageView ivExtraSupport, ivExtraSupport1;
@@ -150,7 +148,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 	// Manage back for each page
 	int backPage = 99;
 
-	// Thumb array Merge
+	// Thumb arrays
 	ArrayList<ImageView> ivThumb = new ArrayList<ImageView>();
 	ArrayList<LinearLayout> llArr = new ArrayList<LinearLayout>();
 	ArrayList<LinearLayout> llStroke = new ArrayList<LinearLayout>();
@@ -167,7 +165,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 	int imageWidth, imageHeight;
 	ProgressDialog pd = null;
 
-	// Circle view merge
+	// Circle view
 	drawCircle drawcircle;
 
 	CropImageView croppedView;
@@ -176,11 +174,11 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 	Bitmap bitmap, tmp;
 	int backcolor;
 
-	// Make effect merge starting
+	// Effects
 	PhotoThumb photoThumb;
 	DrawText pictureView;
 
-	// Make exe for add text option merge
+	// Add text option
 	Button btnAddText, btnFontText, btnEditText, btnDeleteText, btnColorText;
 	ImageView btnDoneText;
 
@@ -189,12 +187,12 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 	LinearLayout rlForText, llForFont;
 	FrameLayout flTextWork;
 	ListView lvFont;
-	// Effect adjustment merge
+	// Effect adjustment
 	SplashEffect splashEffect;
 	RedEyeEffect redeyeEffect;
 	BlemishEffect blemishEffect;
 
-	// Draw Text merge..
+	// Draw Text
 	LinearLayout llPaperResult, hsThumbPaper, llShapeList, llDraw, llDrawView, llDrawColor,
 			llDrawStroke, llShapeCrop;
 
@@ -203,10 +201,10 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 	LinearLayout llCropAspectRatio;
 
-	// Drawing screen merge..
+	// Drawing screen
 	DrawingView drawView;
 
-	// Cool or alt thumb merge
+	// Cool or alt thumb
 	String[] names;
 
 	LinearLayout llBlemish;
@@ -274,7 +272,6 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 		// Square frame, width x width, centered. This matches the square that getResizedBitmap
 		// fits the image into.
 		flSubMain.setLayoutParams(new FrameLayout.LayoutParams(width, width, Gravity.CENTER));
-		// Merge
 		dv = new drawView.DrawingView(CopyOfImageEditorActivity.this);
 		dv.setScaleType(ScaleType.CENTER_CROP);
 		fl_main.addView(dv);
@@ -298,12 +295,11 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 		hsThumbResult = (LinearLayout) findViewById(R.id.hsThumbResult);
 		llThumbResult = (LinearLayout) findViewById(R.id.llhorizonresut);
 
-		// Merge
 		// Effects Result
 		glView = (GestureOverlayView) findViewById(R.id.gestureOverlayView1);
 		glView.addOnGesturePerformedListener(this);
 
-		// Rotate merge
+		// Rotate
 		llRotate = (LinearLayout) findViewById(R.id.llRotate);
 		btnLeftRotate = (ImageView) findViewById(R.id.btnRotateLeft);
 		btnRightRotate = (ImageView) findViewById(R.id.btnRotateRight);
@@ -363,7 +359,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 		// Cropping
 		llCrop = (LinearLayout) findViewById(R.id.llCrop);
 		llCropAspectRatio = (LinearLayout) findViewById(R.id.llCropAspectRatio);
-		croppedView = (CropImageView) findViewById(R.id.CropImageView);// Merge
+		croppedView = (CropImageView) findViewById(R.id.CropImageView);
 		flcroppedView = (FrameLayout) findViewById(R.id.flCropView);
 		// Draw
 		llDraw = (LinearLayout) findViewById(R.id.llDraw);
@@ -373,7 +369,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 		llShapeCrop = (LinearLayout) findViewById(R.id.llShapeCrop);
 		llShapeList = (LinearLayout) findViewById(R.id.llShapeList);
 
-		// For matrix merge
+		// For matrix
 		flMatrix = (FrameLayout) findViewById(R.id.flmatrixContenor);
 		ivMatrix = (ImageView) findViewById(R.id.ivMatrix);
 		ivMatrix.setOnTouchListener(this);
@@ -404,7 +400,6 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 		bitmap = getResizedBitmap(mFileTemp.getAbsolutePath());
 		Utils.tempbitmap = bitmap;
 
-		// Merge
 		ivImgPhoto.setImageBitmap(null);
 		ivImgPhoto.setImageBitmap(bitmap);
 	}
@@ -556,8 +551,6 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 				scaleAnim.setFillEnabled(true);
 				flExtraSupport1.startAnimation(scaleAnim);
 
-				// Rotate bitmap merge end
-
 			}
 			// draw
 			if (backPage == 2) {
@@ -632,8 +625,6 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 				scaleAnim.setFillAfter(true);
 				scaleAnim.setFillEnabled(true);
 				flExtraSupport1.startAnimation(scaleAnim);
-
-				// Rotate bitmap merge end
 
 				flExtraSupport.setVisibility(View.GONE);
 			}
@@ -1006,19 +997,17 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 					// isRotate tells performActivityChange to reset the rotate and flip views.
 					// isFirst makes the first flip switch over to the flip view.
 					isRotate = true;
-					// merging
 					rotationAdjust = new RotationAdjust(CopyOfImageEditorActivity.this);
-					// merging
 					ivImgPhoto.setVisibility(View.GONE);
 					flExtraSupport.setVisibility(View.VISIBLE);
 					isFirst = true;
 					Utils.tempbitmap = bitmap;
-					// Rotate bitmap merge
+					// Rotate bitmap
 
 					r_l = AnimationUtils.loadAnimation(this, R.anim.r_left);
 					p_starting = 0; // from zero degree
 					p_current = 90;// from 90 degree to left
-					// flip effect merge
+					// flip effect
 					pY1 = 1; // or negative -1
 					pY2 = -1;// or positiv 1
 					pX1 = 1; // or negative -1
@@ -1026,7 +1015,6 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 					ivExtraSupport.setImageBitmap(bitmap);
 
-					// merging
 					Utils.tempbitmap = bitmap;
 					break;
 
@@ -1544,7 +1532,6 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 			options.inSampleSize = Math.max(imgWidth / Utils.width, imgHeight / Utils.width);
 			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(in, null, options);
 
-			// Matrix merge
 			Matrix m = new Matrix();
 			// Fits the sampled bitmap inside a Utils.width square while keeping its aspect ratio.
 			// mvals[0] and mvals[4] are the X and Y scale factors, which are equal under CENTER.
@@ -1555,7 +1542,6 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 					new RectF(0, 0, Utils.width, Utils.width), ScaleToFit.CENTER);
 			float mvals[] = new float[9];
 			m.getValues(mvals);
-			// Merge end
 
 			OutputImg = Bitmap.createScaledBitmap(sampledSrcBitmap,
 					(int) (sampledSrcBitmap.getWidth() * mvals[0]),
