@@ -476,10 +476,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
         }
 
         // Width and height run from the first to the last non-zero column and row, both included.
-        Bitmap bm = Bitmap.createBitmap(
+        return Bitmap.createBitmap(
                 bmp, smallX, smallY, (bigX - smallX + 1), (bigY - smallY + 1));
-
-        return bm;
 
 
     }
@@ -729,7 +727,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
         LinearLayout layout = new LinearLayout(getApplicationContext());
         layout.setPadding(5, 5, 5, 30);
         ListView lvpop = new ListView(getApplicationContext());
-        LayoutParams listParam = new LayoutParams(-1,
+        LayoutParams listParam = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         lvpop.setLayoutParams(listParam);
         lvpop.setOnItemClickListener(itemCropclick);
@@ -1075,7 +1073,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
         @Override
         protected void onPostExecute(Bitmap b) {
             LinearLayout ll = new LinearLayout(getApplicationContext());
-            LayoutParams ll_params = new LinearLayout.LayoutParams((int) LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            LayoutParams ll_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             ll.setLayoutParams(ll_params);
             ll.setGravity(Gravity.CENTER);
             int padding = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
@@ -1387,7 +1385,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
             flTextWork.setVisibility(View.VISIBLE);
             int hight = (int) getResources().getDimension(R.dimen.middle_fortext_height);
-            flTextWork.setLayoutParams(new LinearLayout.LayoutParams(-1, hight, Gravity.BOTTOM));
+            flTextWork.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, hight, Gravity.BOTTOM));
             rlForText.setVisibility(View.VISIBLE);
             llForFont.setVisibility(View.GONE);
             isAddText = true;
@@ -1431,7 +1429,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
             isAddText = false;
             flTextWork.setVisibility(View.VISIBLE);
             int hight = (int) getResources().getDimension(R.dimen.middle_fortext_height);
-            flTextWork.setLayoutParams(new LinearLayout.LayoutParams(-1, hight, Gravity.BOTTOM));
+            flTextWork.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, hight, Gravity.BOTTOM));
             llForFont.setVisibility(View.GONE);
             rlForText.setVisibility(View.VISIBLE);
             edText.setText(pictureView.edval);
@@ -1480,7 +1478,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
             flTextWork.setVisibility(View.VISIBLE);
             int hight = (int) getResources().getDimension(R.dimen.middle_fortextfont_height);
-            flTextWork.setLayoutParams(new LinearLayout.LayoutParams(-1, hight, Gravity.BOTTOM));
+            flTextWork.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, hight, Gravity.BOTTOM));
             llForFont.setVisibility(View.VISIBLE);
             rlForText.setVisibility(View.GONE);
             TFontListAdapter adapter = new TFontListAdapter(ImageEditorActivity.this);
@@ -1494,9 +1492,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
             // The view tag holds an index into Utils.mColors. The result is only previewed in dv
             // and kept in tmp.
             int colorIndex = Integer.parseInt(v.getTag() + "");
-            BitmapUtils bu = new BitmapUtils();
-
-            Bitmap b = bu.mergeBitmapColorEffect(bitmap, Utils.mColors[colorIndex]);
+            Bitmap b = new BitmapUtils().mergeBitmapColorEffect(bitmap, Utils.mColors[colorIndex]);
             dv.setImageBitmap(b);
             tmp = b;
         }

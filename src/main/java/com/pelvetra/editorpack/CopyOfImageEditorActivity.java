@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.gesture.Gesture;
 import android.gesture.GestureOverlayView;
@@ -1278,16 +1277,14 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 
 		@Override
 		protected Bitmap doInBackground(Void... params) {
-			Bitmap bmp = addViewToHS(counter);
-			return bmp;
+			return addViewToHS(counter);
 		}
 
 		@SuppressLint("NewApi")
 		@SuppressWarnings("deprecation")
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			Context context = getApplicationContext();
-			LinearLayout llFrame = new LinearLayout(context);
+			LinearLayout llFrame = new LinearLayout(getApplicationContext());
 			LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.MATCH_PARENT);
 			llFrame.setLayoutParams(params);
@@ -1297,8 +1294,7 @@ public class CopyOfImageEditorActivity extends Activity implements OnClickListen
 			llFrame.setPadding(padLeft, pad, padLeft, pad);
 
 			// ImageView
-			Context iv_context = getApplicationContext();
-			ImageView iv = new ImageView(iv_context);
+			ImageView iv = new ImageView(getApplicationContext());
 			int size = (int) CopyOfImageEditorActivity.this.getResources().getDimension(
 					R.dimen.hse_image_size);
 			iv.setLayoutParams(new LayoutParams(size, size));
