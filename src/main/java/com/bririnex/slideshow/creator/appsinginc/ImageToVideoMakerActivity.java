@@ -887,7 +887,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 			Intent MusicSelaction = new Intent(ImageToVideoMakerActivity.this, MusicSelaction.class);
 			// Request code 91 marks the result coming back from the music picker.
-			startActivityForResult(MusicSelaction, 91);
+			startActivityForResult(MusicSelaction, RESULT_FROM_MUSIC);
 
 		}
 	};
@@ -1952,10 +1952,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
             runOnUiThread(new Runnable() {
                 public void run() {
                     LinearLayout llEffectLayout = new LinearLayout(getApplicationContext());
-                    // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height. Gravity 17 is
-                    // CENTER.
-                    llEffectLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-                    llEffectLayout.setGravity(17);
+                    llEffectLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    llEffectLayout.setGravity(Gravity.CENTER);
                     int paddingY = (int) ImageToVideoMakerActivity.this.getResources().getDimension(R.dimen.effect_thumb_padding);
                     int paddingX = (int) ImageToVideoMakerActivity.this.getResources().getDimension(R.dimen.effect_thumb_paddingleft);
                     llEffectLayout.setPadding(paddingX, paddingY, paddingX, paddingY);
@@ -2003,8 +2001,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
     public void addDefaultThumb() {
 
         LinearLayout llEffectLayout = new LinearLayout(getApplicationContext());
-        llEffectLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        llEffectLayout.setGravity(17);
+        llEffectLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        llEffectLayout.setGravity(Gravity.CENTER);
         int paddingY = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
         int paddingX = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
         llEffectLayout.setPadding(paddingX, paddingY, paddingX, paddingY);
@@ -2597,8 +2595,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        // -1 is MATCH_PARENT. Only the left and top insets are applied, as margins.
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // Only the left and top insets are applied, as margins.
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(framePointSet.left, framePointSet.top, 0, 0);
         runOnUiThread(new Runnable() {
             public void run() {
@@ -2628,10 +2626,10 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             // 91: music picked
-            if (requestCode == 91) {
+            if (requestCode == RESULT_FROM_MUSIC) {
                 llMusicView.setVisibility(View.VISIBLE);
                 // The division is done in int before widening to double, so 4500 ms gives 4.0 and
                 // the fraction is lost.
@@ -2700,7 +2698,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                 });
 
                 PreferenceManager.setisMusic(true);
-            } else if (requestCode == 92) {
+            } else if (requestCode == RESULT_FROM_THEMES) {
                 // 92: theme picked
 
                 String prefix = PreferenceManager.getImageMode();
@@ -2724,7 +2722,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
             switch (requestCode) {
                 // 4: sticker picked
-                case 4:
+                case RESULT_FROM_STICKER:
                     // Inflating with flPreview as the root attaches the row and returns flPreview
                     // itself, so the new sticker is its last child.
                     FrameLayout mainFrame = (FrameLayout) LayoutInflater.from(ImageToVideoMakerActivity.this).inflate(R.layout.row_image_sticker, flPreview);
@@ -2735,7 +2733,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                     Utils.clgstickerviewsList.add(new StickerData(imageView, Utils.clgstickerviewsList.size()));
                     Utils.selectedPos = Utils.clgstickerviewsList.size() - 1;
 
-                    if (requestCode == 4) {
+                    if (requestCode == RESULT_FROM_STICKER) {
                         imageView.setDrawable(new BitmapDrawable(StickerListActivity.bmp));
                     } else {
                         StickerListActivity.bmp = null;
@@ -3073,9 +3071,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
         int H = flPreview.getHeight();
 
         Paint paint = new Paint();
-        // -16777216 is 0xFF000000, opaque black as an ARGB int, so only an exact black setting
-        // gives a black background and any other value gives white.
-        if (PreferenceManager.getBackColor() == -16777216/*"#FF000000"*/) {
+        // Only an exact black setting gives a black background; any other value gives white.
+        if (PreferenceManager.getBackColor() == Color.BLACK) {
             paint.setColor(Color.BLACK);
         } else {
             paint.setColor(getResources().getColor(R.color.white));
