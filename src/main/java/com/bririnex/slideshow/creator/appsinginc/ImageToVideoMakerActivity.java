@@ -1300,8 +1300,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 					// set_theme runs on the thread pool rather than the default serial executor,
 					// so it does not queue behind the thumbnail tasks.
-					set_theme th = new set_theme();
-					th.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new set_theme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 			}
 		});
@@ -1425,8 +1424,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				tvSlideCount.setText("" + 2.0F);
 				tvSlideCountDesc_Interval.setText("" + (2.0F * i1));
 				try {
-					tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat("" + 2.0F)
-							* (i1) * 1000));
+					tvEndVideo.setText(formatTimeUnit(2 * i1 * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (NumberFormatException e) {
@@ -1471,8 +1469,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				tvSlideCount.setText("" + 4.0F);
 				tvSlideCountDesc_Interval.setText("" + (4.0F * i1));
 				try {
-					tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat("" + 4.0F)
-							* (i1) * 1000));
+					tvEndVideo.setText(formatTimeUnit(4 * i1 * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (NumberFormatException e) {
@@ -1518,8 +1515,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				tvSlideCount.setText("" + 6.0F);
 				tvSlideCountDesc_Interval.setText("" + (6.0F * i1));
 				try {
-					tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat("" + 6.0F)
-							* (i1) * 1000));
+					tvEndVideo.setText(formatTimeUnit(6 * i1 * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (NumberFormatException e) {
@@ -1565,8 +1561,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				tvSlideCount.setText("" + 8.0F);
 				tvSlideCountDesc_Interval.setText("" + (8.0F * i1));
 				try {
-					tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat("" + 8.0F)
-							* (i1) * 1000));
+					tvEndVideo.setText(formatTimeUnit(8 * i1 * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (NumberFormatException e) {
@@ -1658,9 +1653,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							tvSlideCount.setText("" + 2.0F);
 							tvSlideCountDesc_Interval.setText("" + (2.0F * i1));
 							try {
-								tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat(""
-										+ 2.0F)
-										* (i1) * 1000));
+								tvEndVideo.setText(formatTimeUnit(2 * i1 * 1000));
 							} catch (ParseException e) {
 								e.printStackTrace();
 							} catch (NumberFormatException e) {
@@ -1707,20 +1700,17 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							tvSlideCount.setText("" + se);
 							tvSlideCountDesc_Interval.setText("" + (i1 * se));
 							try {
-								tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat(""
-										+ se)
-										* (i1) * 1000));
+								tvEndVideo.setText(formatTimeUnit((int) se * i1 * 1000));
 							} catch (ParseException e) {
 								e.printStackTrace();
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
 							}
 
-							int dil = Integer.parseInt(alert_editslide.getText()
-									.toString());
 							// The typed number is kept so that reopening the custom dialog shows
 							// it again.
-							save_alert = dil;
+							save_alert = Integer.parseInt(alert_editslide.getText()
+									.toString());
 						}
 
 						alertDialog.dismiss();
@@ -1759,9 +1749,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 						tvSlideCount.setText("" + 2.0F);
 						tvSlideCountDesc_Interval.setText("" + (i1 * 2.0F));
 						try {
-							tvEndVideo.setText(formatTimeUnit((int) Float.parseFloat(""
-									+ 2.0F)
-									* (i1) * 1000));
+							tvEndVideo.setText(formatTimeUnit(2 * i1 * 1000));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						} catch (NumberFormatException e) {
@@ -2255,7 +2243,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
      */
     public String getConvertedValue(int intVal) {
         float floatVal = 0.1f * intVal;
-        return String.format("%.01f", new Object[]{Float.valueOf(floatVal)});
+        return String.format("%.01f", floatVal);
     }
 
     private void animate(final ImageView imageView, final int imageIndex, final boolean forever) {
@@ -3028,9 +3016,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
      * giving 800×600. A preview not yet laid out gives 0 sizes, and createScaledBitmap rejects 0.
      */
     public Bitmap bitmapResize(Bitmap bitmap) {
-        int boundBoxInDp = 0;
-        boundBoxInDp = flPreview.getWidth();
-        int destWidth = boundBoxInDp;
+        int destWidth = flPreview.getWidth();
         int destHeight = flPreview.getHeight();
 
         // Get the original image's dimensions
@@ -3107,8 +3093,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                     Bitmap bm = com.bririnex.slideshow.creator.appsinginc.util.BitmapCompression.getResizedBitmap(Utils.bitmap);
                     canvas.drawBitmap(bm, ((canvas.getWidth() / 2) - (bm.getWidth() / 2)), ((canvas.getHeight() / 2) - (bm.getHeight() / 2)), null);
                 } else {
-                    Bitmap image = Utils.bitmap;
-                    Bitmap savedBitmap = Bitmap.createScaledBitmap(image,
+                    Bitmap savedBitmap = Bitmap.createScaledBitmap(Utils.bitmap,
                             framePointSet.width,
                             framePointSet.height, false);
                     canvas.drawBitmap(savedBitmap, framePointSet.left, framePointSet.top, null);
@@ -3154,8 +3139,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                     Bitmap bm = com.bririnex.slideshow.creator.appsinginc.util.BitmapCompression.getResizedBitmap(Utils.bitmap);
                     canvas.drawBitmap(bm, ((canvas.getWidth() / 2) - (bm.getWidth() / 2)), ((canvas.getHeight() / 2) - (bm.getHeight() / 2)), null);
                 } else {
-                    Bitmap image = Utils.bitmap;
-                    Bitmap savedBitmap = Bitmap.createScaledBitmap(image,
+                    Bitmap savedBitmap = Bitmap.createScaledBitmap(Utils.bitmap,
                             framePointSet.width,
                             framePointSet.height, false);
                     // store
@@ -3345,8 +3329,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
         Matrix matrix = new Matrix();
         matrix.postRotate(rotation);
         Bitmap b = Bitmap.createScaledBitmap(myBitmap, width, height, true);
-        Bitmap rotatedBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-        return rotatedBitmap;
+        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 
     }
 
@@ -4392,7 +4375,7 @@ protected void onPostExecute(Void result) {
             } else {
                 // Label text such as "10 Seconds" becomes 10 * 1000 = 10000, so mDuration is
                 // compared as milliseconds. Text that does not parse throws NumberFormatException.
-                Float totalDuration = Float.parseFloat("" + tvSlideDuration.getText().toString().replace(" Seconds", "")) * 1000;
+                Float totalDuration = Float.parseFloat(tvSlideDuration.getText().toString().replace(" Seconds", "")) * 1000;
                 // Without "-shortest" when the music is shorter than the slideshow
                 if (mDuration < totalDuration) {
                     // The "-ss" value uses integer division: a progress of 2500 gives 2, so the
@@ -4400,8 +4383,8 @@ protected void onPostExecute(Void result) {
                     // stream of the image input and of the audio input.
                     videoArray = new String[]{"ve", "-y", "-r", "1/" + usersec, "-i", folderPath
                             + "/frame_%5d.jpg", "-ss", "" + seekMusic.getProgress() / 1000, "-i", audioPath, "-map",
-                            "" + 0 + ":" + 0,
-                            "-map", "" + 1 + ":" + 0,
+                            "0:0",
+                            "-map", "1:0",
                             "-vcodec", "libx264", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-preset", "ultrafast", outputPath};
                     FFmpegcmd.jiyana(videoArray);
                 } else {
@@ -4409,8 +4392,8 @@ protected void onPostExecute(Void result) {
                     // long as the slideshow.
                     videoArray = new String[]{"ve", "-y", "-r", "1/" + usersec, "-i", folderPath
                             + "/frame_%5d.jpg", "-ss", "" + seekMusic.getProgress() / 1000, "-i", audioPath, "-map",
-                            "" + 0 + ":" + 0,
-                            "-map", "" + 1 + ":" + 0,
+                            "0:0",
+                            "-map", "1:0",
                             "-vcodec", "libx264", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-shortest",
                             "-preset", "ultrafast", outputPath};
                     FFmpegcmd.jiyana(videoArray);
@@ -4513,10 +4496,10 @@ protected void onPostExecute(Void result) {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            // Also assigned to the field names, whose length offsets the downloaded frames.
-            String[] names1 = names = getNames("frame");
+            // The field names keeps the asset frames; its length offsets the downloaded frames.
+            names = getNames("frame");
 
-            for (String path : names1) {
+            for (String path : names) {
                 list.add(new HsItem("assets://" + path, true));
             }
 
