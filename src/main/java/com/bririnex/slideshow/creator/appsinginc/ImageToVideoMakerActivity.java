@@ -168,7 +168,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
     public static List<String> pe_listPath = new ArrayList<>();
     public static boolean Theme_Filter = false;
     ArrayAdapter list_adapter;
-    ArrayList<THEMES> br_s;
+    ArrayList<THEMES> themeList;
     LinearLayout lnr, llFrameList;
     LinearLayout main_l1;
     ArrayList<String> fileList;
@@ -237,7 +237,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
     double startTime;
     RecyclerView recyclerView;
     int save_alert;
-    private int i;
+    private int filterThumbCount;
 
     public static SeekBar seekbar_snap;
     public static TextView snaptime;
@@ -245,7 +245,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
     private NotificationManager notificationManager;
     private static final int MY_NOTIFICATION_ID=1;
-    ProgressDialog pd2;
+    ProgressDialog exportDialog;
     Bitmap pe_bitmap;
     private AssetManager pe_assetManager;
     public static final int RESULT_FROM_STICKER = 4;
@@ -409,8 +409,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
     TextView txttme;
 
     /**
-     * Names for the async filter thumbs, in arrival order. The i-th response is labelled
-     * thumbName[i], so i must stay below the array length, which is 14.
+     * Names for the async filter thumbs, in arrival order. Each response is labelled
+     * thumbName[filterThumbCount], so the count must stay below the array length, which is 14.
      */
     String[] thumbName = {"1977", "Amaro", "Hefe", "Hadson", "Inkwell", "Lomo", "Lord Kelvin", "Nashville", "Rise",
             "Sierra", "Toaster", "Valencia", "Walden", "Xp roll"};
@@ -1045,9 +1045,9 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 		// Any failure while building the theme list leaves the grid without an adapter and is not
 		// reported.
 		try {
-			br_s = new ArrayList<THEMES>(Arrays.asList(THEMES.values()));
+			themeList = new ArrayList<THEMES>(Arrays.asList(THEMES.values()));
 
-			adapter = new CustomGrid(this, br_s);
+			adapter = new CustomGrid(this, themeList);
 			anim_horizontalScrollView.setAdapter(adapter);
 
 		} catch (Exception ex) {
@@ -1259,13 +1259,13 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				}
 				tvSlideCount.setText("" + (progress+1));
 				// A null bArr counts as zero images, so the totals below then read 0.
-				int i1 = bArr != null ? bArr.size() : 0;
+				int imageCount = bArr != null ? bArr.size() : 0;
 
 				tvSlideCount.setText("" + (progress+1));
 				// The total is the interval times the image count. For example, progress 2 with 5
 				// bitmaps shows 3 * 5 = 15 seconds.
-				cus_txt_seconds.setText("" + ((progress+1)*i1));
-				tvSlideDuration.setText(((progress+1) * i1) + " Seconds");
+				cus_txt_seconds.setText("" + ((progress+1)*imageCount));
+				tvSlideDuration.setText(((progress+1) * imageCount) + " Seconds");
 
 			}
 
@@ -1285,14 +1285,14 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 									long arg3) {
-				if (br_s.get(position) != application.selectedTheme) {
+				if (themeList.get(position) != application.selectedTheme) {
 					// Only a different theme triggers any work. The old theme's folder is deleted
 					// while selectedTheme still names it, so this call must stay before the
 					// reassignment.
 					deleteThemeDir(application.selectedTheme.toString());
 					tvStartVideo.setText("00:00");
 					sbVideo.setProgress(0);
-					application.selectedTheme = br_s.get(position);
+					application.selectedTheme = themeList.get(position);
 					application.setCurrentTheme(application.selectedTheme.toString());
 					reset();
 					animpos = position;
@@ -1393,7 +1393,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 
-				int i1 = bArr != null ? bArr.size() : 0;
+				int imageCount = bArr != null ? bArr.size() : 0;
 
 				seconds = 2;
 				application.setSecond(seconds);
@@ -1405,7 +1405,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				if (lockRunnable.isPause) {
 					lockRunnable.play();
 				}
-				tvSlideDuration.setText((i1 * 2.0F) + " Seconds");
+				tvSlideDuration.setText((imageCount * 2.0F) + " Seconds");
 
 				if (isPlay) {
 					lastImageIndex = -1;
@@ -1419,12 +1419,12 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 					mPlayer.seekTo(seekMusic.getProgress());
 				}
 				usersec = "" + 2.0F;
-				i1 = bArr != null ? bArr.size() : 0;
+				imageCount = bArr != null ? bArr.size() : 0;
 
 				tvSlideCount.setText("" + 2.0F);
-				tvSlideCountDesc_Interval.setText("" + (2.0F * i1));
+				tvSlideCountDesc_Interval.setText("" + (2.0F * imageCount));
 				try {
-					tvEndVideo.setText(formatTimeUnit(2 * i1 * 1000));
+					tvEndVideo.setText(formatTimeUnit(2 * imageCount * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (NumberFormatException e) {
@@ -1442,7 +1442,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 		sec2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i1 = bArr != null ? bArr.size() : 0;
+				int imageCount = bArr != null ? bArr.size() : 0;
 
 				seconds = 4;
 				application.setSecond(seconds);
@@ -1451,7 +1451,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				if (lockRunnable.isPause) {
 					lockRunnable.play();
 				}
-				tvSlideDuration.setText((i1 * 4.0F) + " Seconds");
+				tvSlideDuration.setText((imageCount * 4.0F) + " Seconds");
 
 				if (isPlay) {
 					lastImageIndex = -1;
@@ -1465,11 +1465,11 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 					mPlayer.seekTo(seekMusic.getProgress());
 				}
 				usersec = "" + 4.0F;
-				i1 = bArr != null ? bArr.size() : 0;
+				imageCount = bArr != null ? bArr.size() : 0;
 				tvSlideCount.setText("" + 4.0F);
-				tvSlideCountDesc_Interval.setText("" + (4.0F * i1));
+				tvSlideCountDesc_Interval.setText("" + (4.0F * imageCount));
 				try {
-					tvEndVideo.setText(formatTimeUnit(4 * i1 * 1000));
+					tvEndVideo.setText(formatTimeUnit(4 * imageCount * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (NumberFormatException e) {
@@ -1487,7 +1487,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 		sec3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i1 = bArr != null ? bArr.size() : 0;
+				int imageCount = bArr != null ? bArr.size() : 0;
 
 				seconds = 6;
 				application.setSecond(seconds);
@@ -1496,7 +1496,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				if (lockRunnable.isPause) {
 					lockRunnable.play();
 				}
-				tvSlideDuration.setText((i1 * 6.0F) + " Seconds");
+				tvSlideDuration.setText((imageCount * 6.0F) + " Seconds");
 
 				if (isPlay) {
 					lastImageIndex = -1;
@@ -1511,11 +1511,11 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				}
 
 				usersec = "" + 6.0F;
-				i1 = bArr != null ? bArr.size() : 0;
+				imageCount = bArr != null ? bArr.size() : 0;
 				tvSlideCount.setText("" + 6.0F);
-				tvSlideCountDesc_Interval.setText("" + (6.0F * i1));
+				tvSlideCountDesc_Interval.setText("" + (6.0F * imageCount));
 				try {
-					tvEndVideo.setText(formatTimeUnit(6 * i1 * 1000));
+					tvEndVideo.setText(formatTimeUnit(6 * imageCount * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (NumberFormatException e) {
@@ -1533,7 +1533,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 		sec4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i1 = bArr != null ? bArr.size() : 0;
+				int imageCount = bArr != null ? bArr.size() : 0;
 
 				seconds = 8;
 				application.setSecond(seconds);
@@ -1542,7 +1542,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				if (lockRunnable.isPause) {
 					lockRunnable.play();
 				}
-				tvSlideDuration.setText((i1 * 8.0F) + " Seconds");
+				tvSlideDuration.setText((imageCount * 8.0F) + " Seconds");
 
 				if (isPlay) {
 					lastImageIndex = -1;
@@ -1557,11 +1557,11 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				}
 
 				usersec = "" + 8.0F;
-				i1 = bArr != null ? bArr.size() : 0;
+				imageCount = bArr != null ? bArr.size() : 0;
 				tvSlideCount.setText("" + 8.0F);
-				tvSlideCountDesc_Interval.setText("" + (8.0F * i1));
+				tvSlideCountDesc_Interval.setText("" + (8.0F * imageCount));
 				try {
-					tvEndVideo.setText(formatTimeUnit(8 * i1 * 1000));
+					tvEndVideo.setText(formatTimeUnit(8 * imageCount * 1000));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (NumberFormatException e) {
@@ -1625,7 +1625,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 							Log.e("", "== 1==");
 
-							int i1 = bArr != null ? bArr.size() : 0;
+							int imageCount = bArr != null ? bArr.size() : 0;
 							seconds = 2;
 							application.setSecond(seconds);
 
@@ -1634,7 +1634,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							if (lockRunnable.isPause) {
 								lockRunnable.play();
 							}
-							tvSlideDuration.setText((i1 * 2.0F) + " Seconds");
+							tvSlideDuration.setText((imageCount * 2.0F) + " Seconds");
 
 							if (isPlay) {
 								lastImageIndex = -1;
@@ -1648,12 +1648,12 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 								mPlayer.seekTo(seekMusic.getProgress());
 							}
 							usersec = "" + 2.0F;
-							i1 = bArr != null ? bArr.size() : 0;
+							imageCount = bArr != null ? bArr.size() : 0;
 
 							tvSlideCount.setText("" + 2.0F);
-							tvSlideCountDesc_Interval.setText("" + (2.0F * i1));
+							tvSlideCountDesc_Interval.setText("" + (2.0F * imageCount));
 							try {
-								tvEndVideo.setText(formatTimeUnit(2 * i1 * 1000));
+								tvEndVideo.setText(formatTimeUnit(2 * imageCount * 1000));
 							} catch (ParseException e) {
 								e.printStackTrace();
 							} catch (NumberFormatException e) {
@@ -1669,11 +1669,11 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							usersec = alert_editslide.getText().toString();
 							application.setSecond(Integer.parseInt(usersec));
 
-							int i1 = bArr != null ? bArr.size() : 0;
+							int imageCount = bArr != null ? bArr.size() : 0;
 
-							float se = Integer
+							float customSeconds = Integer
 									.parseInt(usersec);
-							seconds = se;
+							seconds = customSeconds;
 							application.setSecond(seconds);
 
 							sbVideo.setProgress(0);
@@ -1681,7 +1681,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							if (lockRunnable.isPause) {
 								lockRunnable.play();
 							}
-							tvSlideDuration.setText((i1 * se) + " Seconds");
+							tvSlideDuration.setText((imageCount * customSeconds) + " Seconds");
 
 							if (isPlay) {
 								lastImageIndex = -1;
@@ -1694,13 +1694,13 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 								ivBtnMusicPlay.setImageResource(R.drawable.play);
 								mPlayer.seekTo(seekMusic.getProgress());
 							}
-							usersec = "" + se;
-							i1 = bArr != null ? bArr.size() : 0;
+							usersec = "" + customSeconds;
+							imageCount = bArr != null ? bArr.size() : 0;
 
-							tvSlideCount.setText("" + se);
-							tvSlideCountDesc_Interval.setText("" + (i1 * se));
+							tvSlideCount.setText("" + customSeconds);
+							tvSlideCountDesc_Interval.setText("" + (imageCount * customSeconds));
 							try {
-								tvEndVideo.setText(formatTimeUnit((int) se * i1 * 1000));
+								tvEndVideo.setText(formatTimeUnit((int) customSeconds * imageCount * 1000));
 							} catch (ParseException e) {
 								e.printStackTrace();
 							} catch (NumberFormatException e) {
@@ -1723,14 +1723,14 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 						alertDialog.dismiss();
 
-						int i1 = bArr != null ? bArr.size() : 0;
+						int imageCount = bArr != null ? bArr.size() : 0;
 						seconds = 2;
 						application.setSecond(seconds);
 
 						if (lockRunnable.isPause) {
 							lockRunnable.play();
 						}
-						tvSlideDuration.setText((i1 * 2.0F) + " Seconds");
+						tvSlideDuration.setText((imageCount * 2.0F) + " Seconds");
 
 						if (isPlay) {
 							lastImageIndex = -1;
@@ -1744,12 +1744,12 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							mPlayer.seekTo(seekMusic.getProgress());
 						}
 						usersec = "" + 2.0F;
-						i1 = bArr != null ? bArr.size() : 0;
+						imageCount = bArr != null ? bArr.size() : 0;
 
 						tvSlideCount.setText("" + 2.0F);
-						tvSlideCountDesc_Interval.setText("" + (i1 * 2.0F));
+						tvSlideCountDesc_Interval.setText("" + (imageCount * 2.0F));
 						try {
-							tvEndVideo.setText(formatTimeUnit(2 * i1 * 1000));
+							tvEndVideo.setText(formatTimeUnit(2 * imageCount * 1000));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						} catch (NumberFormatException e) {
@@ -1855,12 +1855,12 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
 							Log.e("", "== 1==");
 							txttme.setText("2");
-							int i1 = bArr != null ? bArr.size() : 0;
+							int imageCount = bArr != null ? bArr.size() : 0;
 
 							tvSlideCountDesc_Interval.setText("" + 1);
 
 							tvSlideCount.setText("" + 2);
-							tvSlideDuration.setText((i1 * 1) + " Seconds");
+							tvSlideDuration.setText((imageCount * 1) + " Seconds");
 
 							save_alert = 0;
 
@@ -1882,7 +1882,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 						} else {
 							Log.e("", "== 2 ==");
 							txttme.setText(alert_editslide.getText().toString());
-							int i1 = bArr != null ? bArr.size() : 0;
+							int imageCount = bArr != null ? bArr.size() : 0;
 
 							tvSlideCountDesc_Interval.setText("" + alert_editslide.getText().toString());
 
@@ -1891,7 +1891,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 							int value = Integer.parseInt(alert_editslide
 									.getText().toString());
 
-							tvSlideDuration.setText((i1 * value) + " Seconds");
+							tvSlideDuration.setText((imageCount * value) + " Seconds");
 
 							save_alert = value;
 
@@ -1945,25 +1945,25 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                     int paddingY = (int) ImageToVideoMakerActivity.this.getResources().getDimension(R.dimen.effect_thumb_padding);
                     int paddingX = (int) ImageToVideoMakerActivity.this.getResources().getDimension(R.dimen.effect_thumb_paddingleft);
                     llEffectLayout.setPadding(paddingX, paddingY, paddingX, paddingY);
-                    View view1 = ImageToVideoMakerActivity.this.getLayoutInflater().inflate(R.layout.lay_thumb, null);
-                    LinearLayout llFrame = (LinearLayout) view1.findViewById(R.id.llThumb);
-                    ImageView imageView = (ImageView) view1.findViewById(R.id.ivThumb);
+                    View thumbView = ImageToVideoMakerActivity.this.getLayoutInflater().inflate(R.layout.lay_thumb, null);
+                    LinearLayout llFrame = (LinearLayout) thumbView.findViewById(R.id.llThumb);
+                    ImageView imageView = (ImageView) thumbView.findViewById(R.id.ivThumb);
                     imageView.setImageBitmap(item);
-                    TextView tvName = (TextView) view1.findViewById(R.id.tvEffectName);
-                    // The name is read before i is incremented, but the tag is set after. So the
-                    // first response is labelled "1977" and tagged 1, leaving tag 0 for the
-                    // default thumb.
-                    tvName.setText(thumbName[i]);
+                    TextView tvName = (TextView) thumbView.findViewById(R.id.tvEffectName);
+                    // The name is read before filterThumbCount is incremented, but the tag is set
+                    // after. So the first response is labelled "1977" and tagged 1, leaving tag 0
+                    // for the default thumb.
+                    tvName.setText(thumbName[filterThumbCount]);
 
-                    i++;
+                    filterThumbCount++;
 
-                    llFrame.setTag(i);
+                    llFrame.setTag(filterThumbCount);
                     llFrame.setOnClickListener(ImageToVideoMakerActivity.this.onclickFilterApply);
                     // The flag is checked again because it may change between posting this
                     // runnable and running it. In that case the thumb is built but never added.
                     if (ImageToVideoMakerActivity.this.addEffectThumbsAsync) {
                         ImageToVideoMakerActivity.this.ivFilterEffect.add(llFrame);
-                        llEffectLayout.addView(view1);
+                        llEffectLayout.addView(thumbView);
                         // lay_thumb must wrap ivThumb in a FrameLayout. That frame's background is
                         // what marks the selected filter.
                         FrameLayout frameLayout = (FrameLayout) imageView.getParent();
@@ -1971,7 +1971,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                         hsViewsFilterList.add(frameLayout);
                         linearLayoutFilter.addView(llEffectLayout);
 
-                        if (i == selectedFilter) {
+                        if (filterThumbCount == selectedFilter) {
                             frameLayout.setBackgroundResource(R.drawable.selectframe104);
                         }
 
@@ -1994,20 +1994,20 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
         int paddingY = (int) getResources().getDimension(R.dimen.effect_thumb_padding);
         int paddingX = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
         llEffectLayout.setPadding(paddingX, paddingY, paddingX, paddingY);
-        View view1 = getLayoutInflater().inflate(R.layout.lay_thumb, null);
-        LinearLayout llFrame = (LinearLayout) view1.findViewById(R.id.llThumb);
-        ImageView imageView = (ImageView) view1.findViewById(R.id.ivThumb);
+        View thumbView = getLayoutInflater().inflate(R.layout.lay_thumb, null);
+        LinearLayout llFrame = (LinearLayout) thumbView.findViewById(R.id.llThumb);
+        ImageView imageView = (ImageView) thumbView.findViewById(R.id.ivThumb);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.flower_img1);
         // Centre-crops the bundled image to 100x100 so it matches the size of the effect thumbs.
         Bitmap thumbImage = ThumbnailUtils.extractThumbnail(bitmap, 100, 100);
         imageView.setImageBitmap(thumbImage);
-        TextView tvName = (TextView) view1.findViewById(R.id.tvEffectName);
+        TextView tvName = (TextView) thumbView.findViewById(R.id.tvEffectName);
         tvName.setText("none");
 
         llFrame.setTag(0);
         llFrame.setOnClickListener(ImageToVideoMakerActivity.this.onclickFilterApply);
         ivFilterEffect.add(llFrame);
-        llEffectLayout.addView(view1);
+        llEffectLayout.addView(thumbView);
         FrameLayout frameLayout = (FrameLayout) imageView.getParent();
 
         hsViewsFilterList.add(frameLayout);
@@ -2505,29 +2505,29 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
         }
     }
 
-    private void deleteThemeDir(final String string) {
+    private void deleteThemeDir(final String themeName) {
         // Theme files are deleted on a background thread so the UI thread does not wait on disk
         // I/O.
         new Thread() {
             public void run() {
-                FileUtils1.deleteThemeDir(string);
+                FileUtils1.deleteThemeDir(themeName);
             }
         }.start();
     }
 
-    private String[] getNames(String str) {
-        String[] list = null;
+    private String[] getNames(String folder) {
+        String[] paths = null;
         try {
-            list = getAssets().list(str);
+            paths = getAssets().list(folder);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Each entry is prefixed with its folder so it can be opened from the assets root. For
         // example, "frames" and "a.png" give "frames/a.png".
-        for (int i = 0; i < list.length; i++) {
-            list[i] = str + "/" + list[i];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = folder + "/" + paths[i];
         }
-        return list;
+        return paths;
     }
 
     private void setOfflineFrame() {
@@ -2780,13 +2780,13 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
      * missing folder or an unreadable listing does nothing.
      */
     private void removeFrameImage(String Path) {
-        File file = new File(Path);
-        if (file.exists()) {
-            File[] files = file.listFiles();
+        File folder = new File(Path);
+        if (folder.exists()) {
+            File[] files = folder.listFiles();
             if (files != null) {
-                for (File file2 : files) {
-                    if (file2.getName().endsWith(".jpg") || file2.getName().endsWith(".png")) {
-                        file2.delete();
+                for (File file : files) {
+                    if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png")) {
+                        file.delete();
                     }
                 }
             }
@@ -2798,13 +2798,13 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
      * Deletes only .mp3 files directly inside the folder.
      */
     private void removemusic(String Path) {
-        File file = new File(Path);
-        if (file.exists()) {
-            File[] files = file.listFiles();
+        File folder = new File(Path);
+        if (folder.exists()) {
+            File[] files = folder.listFiles();
             if (files != null) {
-                for (File file2 : files) {
-                    if (file2.getName().endsWith(".mp3")) {
-                        file2.delete();
+                for (File file : files) {
+                    if (file.getName().endsWith(".mp3")) {
+                        file.delete();
                     }
                 }
             }
@@ -2817,14 +2817,14 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
      * Same as removeFrameImage, but keeps images whose names start with "crop".
      */
     private void removeFrameImageNoCrop(String Path) {
-        File file = new File(Path);
-        if (file.exists()) {
-            File[] files = file.listFiles();
+        File folder = new File(Path);
+        if (folder.exists()) {
+            File[] files = folder.listFiles();
             if (files != null) {
-                for (File file2 : files) {
-                    if ((file2.getName().endsWith(".jpg") || file2.getName().endsWith(".png"))){
-                        if(!file2.getName().startsWith("crop"))
-                            file2.delete();
+                for (File file : files) {
+                    if ((file.getName().endsWith(".jpg") || file.getName().endsWith(".png"))){
+                        if(!file.getName().startsWith("crop"))
+                            file.delete();
                     }
                 }
             }
@@ -2902,31 +2902,31 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
      * digits ASCII.
      */
     private void saveImagesticker(int counter, boolean isFirst) {
-        String ACTION_PATH = Environment.getExternalStorageDirectory().getPath()
+        String tempPath = Environment.getExternalStorageDirectory().getPath()
                 + "/" + getResources().getString(R.string.app_name) + "/temp";
-        File file1 = new File(ACTION_PATH);
+        File tempDir = new File(tempPath);
 
-        if (!file1.exists()) {
+        if (!tempDir.exists()) {
             return;
         }
 
-        String ACTION_PATH1 = "";
+        String slideDirPath = "";
         if (isFirst)
-            ACTION_PATH1 = Environment.getExternalStorageDirectory().getPath()
+            slideDirPath = Environment.getExternalStorageDirectory().getPath()
                     + "/" + getResources().getString(R.string.app_name) + "/temp";
         else
-            ACTION_PATH1 = Environment.getExternalStorageDirectory().getPath()
+            slideDirPath = Environment.getExternalStorageDirectory().getPath()
                     + "/" + getResources().getString(R.string.app_name);
 
-        File ACTIONDIRr2 = new File(ACTION_PATH1);
-        if (!ACTIONDIRr2.exists()) {
-            ACTIONDIRr2.mkdir();
+        File slideDir = new File(slideDirPath);
+        if (!slideDir.exists()) {
+            slideDir.mkdir();
         }
-        File destDirImag2 = new File(ACTION_PATH1, "slide_"
+        File slideFile = new File(slideDirPath, "slide_"
                 + String.format(Locale.US, "%05d", counter) + ".jpg");
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(destDirImag2);
+            out = new FileOutputStream(slideFile);
             // Quality 100 keeps JPEG loss to a minimum. Errors are only printed, so a failed save
             // leaves the file missing or partial.
             Utils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -3260,8 +3260,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                     Log.e(" FFMPEG Failed :", s);
                     // The export's dialog is closed on failure too, so the screen is not left blocked.
                     try {
-                        if (pd2 != null && pd2.isShowing()) {
-                            pd2.dismiss();
+                        if (exportDialog != null && exportDialog.isShowing()) {
+                            exportDialog.dismiss();
                         }
                     } catch (Exception e) {
                     }
@@ -3291,8 +3291,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                     try {
                         // Dismissing can throw once the activity window is gone. The error is
                         // ignored so the success path still completes.
-                        if (pd2 != null && pd2.isShowing()) {
-                            pd2.dismiss();
+                        if (exportDialog != null && exportDialog.isShowing()) {
+                            exportDialog.dismiss();
                         }
                     } catch (Exception e) {
                     }
@@ -3328,8 +3328,8 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 
         Matrix matrix = new Matrix();
         matrix.postRotate(rotation);
-        Bitmap b = Bitmap.createScaledBitmap(myBitmap, width, height, true);
-        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(myBitmap, width, height, true);
+        return Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
 
     }
 
@@ -3627,7 +3627,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                 ll.setPadding(paddingLeft, padding, paddingLeft, padding);
 
                 View v = getLayoutInflater().inflate(R.layout.lay_thumb, null);
-                LinearLayout ll1 = (LinearLayout) v.findViewById(R.id.llThumb);
+                LinearLayout llThumb = (LinearLayout) v.findViewById(R.id.llThumb);
                 ImageView iv = (ImageView) v.findViewById(R.id.ivThumb);
                 TextView tv = (TextView) v.findViewById(R.id.tvEffectName);
                 tv.setText("");
@@ -3642,10 +3642,10 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
                 }
                 // The tag is the item's index in list as a string. list, ivThumbEffect and
                 // hsViewsList must grow in the same order for the tags to keep matching.
-                ll1.setTag("" + lastIndex);
-                ll1.setOnClickListener(onclickFrameApply);
+                llThumb.setTag("" + lastIndex);
+                llThumb.setOnClickListener(onclickFrameApply);
 
-                ivThumbEffect.add(ll1);
+                ivThumbEffect.add(llThumb);
                 ll.addView(v);
                 llFrameList.addView(ll);
                 hsViewsList.add((FrameLayout) iv.getParent());
@@ -3966,7 +3966,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 					mPlayer.stop();
 				}
 				reinitMusic();
-				sbVideo.setProgress(i);
+				sbVideo.setProgress(filterThumbCount);
 			}
 		class PlayAnimationListener implements Animation.AnimationListener {
 
@@ -4017,7 +4017,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 		@Override
 		public void run() {
 
-			THEMES getTheme = application.selectedTheme;
+			THEMES theme = application.selectedTheme;
 			
 			try {
 				FileUtils1.TEMP_DIRECTORY_AUDIO.mkdirs();
@@ -4027,7 +4027,7 @@ public class ImageToVideoMakerActivity extends Activity implements View.OnClickL
 				}
 
 				InputStream in = getResources().openRawResource(
-						getTheme.getThemeMusic());
+						theme.getThemeMusic());
 				FileOutputStream out = new FileOutputStream(tempFile);
 				byte[] buff = new byte[1024];
 				int read = 0;
@@ -4103,10 +4103,10 @@ application.videoImages.clear();
 // The image list and break flag are reset before the service restarts. Stopping first makes the
 // restarted service take the current theme extra.
 PreferenceManager.isBreak=false;
-Intent Services = new Intent(ImageToVideoMakerActivity.this,ImageCreatorService.class);
-Services.putExtra("selected_theme", application.getCurrentTheme());
-stopService(Services);
-startService(Services);
+Intent serviceIntent = new Intent(ImageToVideoMakerActivity.this,ImageCreatorService.class);
+serviceIntent.putExtra("selected_theme", application.getCurrentTheme());
+stopService(serviceIntent);
+startService(serviceIntent);
 
 setTheme(); 
    
@@ -4125,11 +4125,11 @@ protected void onPostExecute(Void result) {
 	  File imgDir;
   @Override
   protected void onPreExecute() {
-	  pd2=new ProgressDialog(mContext);
-	  pd2.setMessage("Please wait...");
-	  pd2.setCancelable(false);
-	  if (!pd2.isShowing()) {
-		pd2.show();  
+	  exportDialog=new ProgressDialog(mContext);
+	  exportDialog.setMessage("Please wait...");
+	  exportDialog.setCancelable(false);
+	  if (!exportDialog.isShowing()) {
+		exportDialog.show();  
 	  }
       
   }
@@ -4205,9 +4205,9 @@ protected void onPostExecute(Void result) {
 	               }
 	            // Arguments are joined with '&' and split back into argv. A path or value
 	            // containing '&' would be cut into separate arguments.
-	            String[] ss=cmd.split("&");
-				if (ss.length != 0) {
-					execFFmpegBinary(ss);
+	            String[] commandArgs=cmd.split("&");
+				if (commandArgs.length != 0) {
+					execFFmpegBinary(commandArgs);
 				} else {
 					Toast.makeText(getApplicationContext(), "Command Empty",
 							Toast.LENGTH_LONG).show();
@@ -4228,9 +4228,9 @@ protected void onPostExecute(Void result) {
 		   cmd="-y&-r&" + 22.0 / application.getSecond() + "&-i&" + imgDir.getAbsolutePath() + "/img%5d.jpg&-ss&" + seekMusic.getProgress() / 1000 + "&-i&" + audioPath + "&-map&0:0&-map&1:0&-vcodec&libx264&-acodec&aac&-r&30&-t&" + toatalSecond + "&-strict&experimental&-preset&ultrafast&" + outputPath+ "";
 
 		  }
-		  String[] ss=cmd.split("&");
-			if (ss.length != 0) {
-				execFFmpegBinary(ss);
+		  String[] commandArgs=cmd.split("&");
+			if (commandArgs.length != 0) {
+				execFFmpegBinary(commandArgs);
 			} else {
 				Toast.makeText(getApplicationContext(), "Command Empty", Toast.LENGTH_LONG).show();
 			}
@@ -4267,10 +4267,10 @@ protected void onPostExecute(Void result) {
 
         @Override
         protected void onPreExecute() {
-            pd2 = new ProgressDialog(mContext);
-            pd2.setMessage("Please wait...");
-            pd2.setCancelable(false);
-            pd2.show();
+            exportDialog = new ProgressDialog(mContext);
+            exportDialog.setMessage("Please wait...");
+            exportDialog.setCancelable(false);
+            exportDialog.show();
             imgDir = FileUtils1.getImageDirectory(application.selectedTheme.toString());
         }
 
@@ -4313,20 +4313,20 @@ protected void onPostExecute(Void result) {
                 // The first image is saved twice: once as index 0 and again inside the loop as index 1
                 saveImagesticker(0, true);
                 for (int i = 0; i < loopCount; i++) {
-                    BitmapFactory.Options options1 = new BitmapFactory.Options();
+                    BitmapFactory.Options slideOptions = new BitmapFactory.Options();
 
-                    options1.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(fileList.get(i), options1);
+                    slideOptions.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(fileList.get(i), slideOptions);
 
                     imageHeight = screenwidth;
                     imageWidth = screenwidth;
 
-                    options1.inSampleSize = BitmapCompression.calculateInSampleSize(options1,
+                    slideOptions.inSampleSize = BitmapCompression.calculateInSampleSize(slideOptions,
                             imageWidth, imageHeight);
 
-                    options1.inJustDecodeBounds = false;
+                    slideOptions.inJustDecodeBounds = false;
 
-                    Utils.bitmap = BitmapFactory.decodeFile(fileList.get(i), options1);
+                    Utils.bitmap = BitmapFactory.decodeFile(fileList.get(i), slideOptions);
                     if(Utils.framePostion>-1 && Utils.filterIndex>-1){
                         Utils.bitmap=createScaledImage(true,true);
                     }else if(Utils.framePostion>-1){
@@ -4346,8 +4346,8 @@ protected void onPostExecute(Void result) {
         }
 
         @Override
-        protected void onPostExecute(Boolean result1) {
-            pd2.dismiss();
+        protected void onPostExecute(Boolean result) {
+            exportDialog.dismiss();
             new ProcessVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
@@ -4467,7 +4467,7 @@ protected void onPostExecute(Void result) {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            i = 0;
+            filterThumbCount = 0;
         }
 
         @Override
