@@ -22,16 +22,16 @@ public class URLsearch {
     // Permits the blocking SOAP call on the calling thread
     static StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public String[] get_url_as_asked(String asked_url)
+    public String[] get_url_as_asked(String folder)
     {
         String[] output=new String[0];
-        String request_url="get_frame_name_list";
+        String methodName="get_frame_name_list";
         StrictMode.setThreadPolicy(policy);
-        SoapObject request = new SoapObject("ns_psmframelist",request_url);
+        SoapObject request = new SoapObject("ns_psmframelist",methodName);
         SoapSerializationEnvelope SSE=new SoapSerializationEnvelope(SoapEnvelope.VER11);
         PropertyInfo pi=new PropertyInfo();
         pi.setName("folder");
-        pi.setValue(asked_url);
+        pi.setValue(folder);
         request.addProperty(pi);
 
         SSE.setOutputSoapObject(request);
@@ -39,7 +39,7 @@ public class URLsearch {
         HttpTransportSE HTSE= new HttpTransportSE(ServerUrl.of("http://webservice.example/psm/ws_psmframelist.asmx"));
 
         try {
-            HTSE.call("ns_psmframelist/"+request_url, SSE);
+            HTSE.call("ns_psmframelist/"+methodName, SSE);
         } catch (SocketTimeoutException e)
         {
             e.printStackTrace();
@@ -51,11 +51,11 @@ public class URLsearch {
         }
 
         try{
-            SoapObject resultsString = (SoapObject) SSE.getResponse();
-            output=new String[resultsString.getPropertyCount()];
-            for(int i=0;i<resultsString.getPropertyCount();i++)
+            SoapObject result = (SoapObject) SSE.getResponse();
+            output=new String[result.getPropertyCount()];
+            for(int i=0;i<result.getPropertyCount();i++)
             {
-                output[i]=resultsString.getProperty(i).toString();
+                output[i]=result.getProperty(i).toString();
             }
         } catch (SoapFault fault) {
             output = new String[0];

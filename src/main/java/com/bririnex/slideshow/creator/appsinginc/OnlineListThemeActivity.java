@@ -74,33 +74,33 @@ public class OnlineListThemeActivity extends Activity implements onDataLoad, Ada
     }
 
     @Override
-    public void onlistLoaded(String[] lsitid) {
+    public void onlistLoaded(String[] frameIds) {
 
         // A remote id is skipped when any local item's folder name equals it, so a frame never
         // shows up both remote and local.
-        for (String i : lsitid) {
+        for (String id : frameIds) {
 
-            boolean isEx = true;
+            boolean isNew = true;
 
             for (HsItem it : list) {
-                File fl = new File(it.path).getParentFile();
-                if (!fl.getName().equals(i)) {
-                    isEx = true;
+                File folder = new File(it.path).getParentFile();
+                if (!folder.getName().equals(id)) {
+                    isNew = true;
                 } else {
-                    isEx = false;
+                    isNew = false;
                     break;
                 }
             }
 
             if (list.size() == 0) {
-                isEx = true;
+                isNew = true;
             }
 
-            if (isEx == true) {
+            if (isNew == true) {
                 // The title in getView is the parent folder name, so remote and local entries of
                 // one frame show the same title, the id.
-                String path0 = ServerUrl.of("http://www.frames.example/frames/") + i + "/thumb.png";
-                data.add(new HsItem(path0, false));
+                String thumbPath = ServerUrl.of("http://www.frames.example/frames/") + id + "/thumb.png";
+                data.add(new HsItem(thumbPath, false));
 
             }
         }
@@ -157,8 +157,8 @@ public class OnlineListThemeActivity extends Activity implements onDataLoad, Ada
             }
             HsItem itm = (HsItem) getItem(position);
             Picasso.with(getApplicationContext()).load(itm.path).into(holder.imageView);
-            File fl = new File(itm.path).getParentFile();
-            String title = "" + fl.getName();
+            File folder = new File(itm.path).getParentFile();
+            String title = "" + folder.getName();
             holder.tvTitle.setText("" + title);
 
             if (itm.isAvailable) {

@@ -31,10 +31,10 @@ public class URLsearch {
         SoapObject request = new SoapObject("ns_psmframelist","get_frame_name_list");
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        PropertyInfo dateproperty = new PropertyInfo();
-        dateproperty.setName("folder");
-        dateproperty.setValue(folder);
-        request.addProperty(dateproperty);
+        PropertyInfo folderProperty = new PropertyInfo();
+        folderProperty.setName("folder");
+        folderProperty.setValue(folder);
+        request.addProperty(folderProperty);
 
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
@@ -50,20 +50,20 @@ public class URLsearch {
             e.printStackTrace();
         }
 
-        String ifo[];
+        String frameNames[];
         try {
             SoapObject data = (SoapObject) envelope.getResponse();
-            ifo = new String[data.getPropertyCount()];
+            frameNames = new String[data.getPropertyCount()];
 
             for (int i = 0; i < data.getPropertyCount(); i++) {
-                ifo[i] = data.getProperty(i).toString();
+                frameNames[i] = data.getProperty(i).toString();
             }
         } catch (SoapFault e) {
-            ifo = new String[0];
+            frameNames = new String[0];
         }catch (Exception e){
-            ifo = new String[0];
+            frameNames = new String[0];
         }
 
-        return ifo;
+        return frameNames;
     }
 }
